@@ -1,0 +1,20 @@
+package com.pelvorix.androidAuto.data.network
+
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+object RetrofitHelper {
+    /**
+     * The base URL ends in a slash, which Retrofit requires for relative endpoint paths.
+     */
+    var retrofit: Retrofit = Retrofit.Builder()
+        .baseUrl("https://101.ru/api/")
+        .addConverterFactory(GsonConverterFactory.create())
+        .build()
+
+    /**
+     * Built once from the shared retrofit instance; reassigning retrofit later does not rebuild
+     * this.
+     */
+    var apiService: ApiService = retrofit.create(ApiService::class.java)
+}

@@ -1,0 +1,67 @@
+package com.pelvorix.updateNotification.data
+
+import android.content.Context
+import android.os.Build
+import com.google.gson.Gson
+import com.pelvorix.MainActivity
+import com.pelvorix.network.ValleyHelper
+import com.pelvorix.updateNotification.domain.AppUpdateInfoDO
+
+class UpdateNotificationApiHelper {
+    companion object{
+        var appUpdateInfo: AppUpdateInfoDO? = null
+        /**
+         * Fetches the update manifest; signals MainActivity when latest_version parses as an
+         * integer greater than the installed version code.
+         */
+        fun getUpdateInfo(ctx: Context) {
+            ValleyHelper.networkRequest(ctx, "https://www.volnafm.example/design/images/APK/update_apps.json"){response->
+                try {
+                    // Runs before appUpdateInfo is replaced by the parse below, so the installer
+                    // source lands on the previous object, or nowhere on the first call.
+                    getInstallSourceInfo(ctx)
+                    val packageInfo = ctx.packageManager.getPackageInfo(ctx.packageName, 0)
+                    // longVersionCode is truncated to Int; below API 28 the fallback string fails
+                    // toInt and the exception is swallowed, so no update is ever signalled there.
+                    val versionCode: Any = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                        packageInfo.longVersionCode.toInt()
+                    } else {
+                        "8.1.64"
+                    }
+                    appUpdateInfo = Gson().fromJson(response, AppUpdateInfoDO::class.java)
+                    appUpdateInfo?.latest_version?.toIntOrNull()
+                        ?.let {
+                            if (it > versionCode.toString().toInt()) {
+                                MainActivity.iMsg?.handleMessage(100000100)
+                            }
+                        }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
+
+        internal fun getInstallSourceInfo(context: Context) {
+
+            try {
+                var installingPackageName: String? = ""
+                // getInstallSourceInfo exists from API 30; older versions use
+                // getInstallerPackageName.
+                if (Build.VERSION.SDK_INT>=30){
+                    val installSourceInfo = context.packageManager.getInstallSourceInfo(context.packageName)
+                    installingPackageName = installSourceInfo.getInstallingPackageName()
+                    installSourceInfo.getInitiatingPackageName()
+                    installSourceInfo.getOriginatingPackageName()
+                }
+                else installingPackageName = context.packageManager.getInstallerPackageName(context.packageName)
+                appUpdateInfo?.let {
+                    it.installerSource = installingPackageName
+                }
+            }
+            catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.pelvorix.updateNotification.presenter
+
+import com.pelvorix.MainActivity
+
+// Sends dialog action code 100000101 to the registered message handler, if any.
+object DialogCompAction101: ()-> Unit {
+  override fun invoke(){
+    // Safe call skips the send when no handler is registered; the action is then dropped.
+    MainActivity.iMsg?.handleMessage(100000101)
+  }
+}

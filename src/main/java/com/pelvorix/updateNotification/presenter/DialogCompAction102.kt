@@ -1,0 +1,11 @@
+package com.pelvorix.updateNotification.presenter
+
+import com.pelvorix.MainActivity
+
+// Sends dialog action code 100000102 to the registered message handler, if any.
+object DialogCompAction102: ()-> Unit {
+  override fun invoke(){
+    // Does nothing if no handler is registered; the code is not queued for later.
+    MainActivity.iMsg?.handleMessage(100000102)
+  }
+}

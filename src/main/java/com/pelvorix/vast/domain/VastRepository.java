@@ -1,0 +1,25 @@
+package com.pelvorix.vast.domain;
+
+import android.content.Context;
+
+/**
+ * Contract for the ad operations that VastUseCase delegates to; every call takes an Android
+ * Context from the caller.
+ */
+public interface VastRepository {
+
+    void getAdList(Context context);
+
+    void preload(Context context);
+
+    void runPreRollAd(Context context);
+
+    void runMiddleRollAd(Context context);
+
+    void doEventFromAPI(Context context, String apiURL, Long timeMsec, String urlOfAdapServer);
+
+    void doEvent(Context context, String event, Long timeMsec);
+
+    void doURLEvent(Context context, String baseURL);
+
+}

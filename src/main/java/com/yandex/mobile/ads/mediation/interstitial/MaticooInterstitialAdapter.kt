@@ -1,0 +1,4 @@
+package com.yandex.mobile.ads.mediation.interstitial
+
+// Entry point for the Maticoo interstitial adapter.
+class MaticooInterstitialAdapter : com.yandex.mobile.ads.mediation.maticoo.MaticooInterstitialAdapter()

@@ -1,0 +1,40 @@
+package com.yandex.mobile.ads.mediation.maticoo
+
+import com.monetization.ads.mediation.banner.MediatedBannerAdapter
+import com.monetization.ads.mediation.base.MediatedAdRequestError
+
+/**
+ * Converts banner callbacks into calls on the mediated adapter listener.
+ */
+internal class BannerAdListener2(
+    private val bannerLayout: MaticooBannerLoader.MaticooBannerAd,
+    private val mediatedBannerAdapterListener: MediatedBannerAdapter.MediatedBannerAdapterListener
+) : MaticooBannerCallback, MaticooErrorListener {
+
+    /**
+     * These methods receive the remapped events from BannerEventController, so onClicked here is
+     * an impression.
+     */
+    override fun onClicked() {
+        mediatedBannerAdapterListener.onAdImpression()
+    }
+
+    override fun onClosed() {
+        mediatedBannerAdapterListener.onAdClicked()
+    }
+
+    override fun onShown() {
+        mediatedBannerAdapterListener.onAdLeftApplication()
+    }
+
+    override fun onAdFailed(instanceId: String, adRequestError: MediatedAdRequestError) {
+        mediatedBannerAdapterListener.onAdFailedToLoad(adRequestError)
+    }
+
+    /**
+     * A dismissed callback reports the banner as loaded with the current banner view.
+     */
+    override fun onAdDismissed(instanceId: String) {
+        mediatedBannerAdapterListener.onAdLoaded(bannerLayout.getBannerAd())
+    }
+}

@@ -1,0 +1,60 @@
+package com.yandex.mobile.ads.mediation.maticoo
+
+/**
+ * Load results go to the per-instance registry, while show and click events go to the single event
+ * listener.
+ */
+internal class BannerController(
+    private val loadController: InstanceListenerRegistry,
+    private val eventController: BannerEventController
+) : MaticooBannerLoader.MaticooBannerAd.MaticooBannerEventListener {
+
+    /**
+     * Registers the load listener under instanceId, and prepareBannerAd removes that same pairing.
+     */
+    fun loadBannerAd(instanceId: String, onAdLoadListener: MaticooErrorListener) {
+        loadController.addListener(instanceId, onAdLoadListener)
+    }
+
+    fun prepareBannerAd(instanceId: String, listener: MaticooErrorListener) {
+        loadController.removeListener(instanceId, listener)
+    }
+
+    fun setEventListener(eventListener: MaticooBannerCallback) {
+        eventController.setListener(eventListener)
+    }
+
+    fun clearEventListener() {
+        eventController.clearListener()
+    }
+
+    override fun onAdShown() {
+        eventController.notifyImpression()
+    }
+
+    override fun onAdClicked() {
+        eventController.notifyAdClicked()
+    }
+
+    /**
+     * A loaded event is forwarded as notifyLeftApplication.
+     */
+    override fun onAdLoaded() {
+        eventController.notifyLeftApplication()
+    }
+
+    override fun onAdFailed(
+        instanceId: String,
+        code: Int,
+        message: String?
+    ) {
+        loadController.notifyFailure(instanceId, code, message)
+    }
+
+    /**
+     * A load-failed event is passed on as notifySuccess for that instanceId.
+     */
+    override fun onAdLoadFailed(instanceId: String) {
+        loadController.notifySuccess(instanceId)
+    }
+}

@@ -1,0 +1,48 @@
+package com.yandex.mobile.ads.mediation.maticoo
+
+import android.app.Activity
+
+/**
+ * Binds the SDK facade to one router; listeners are keyed by placement id.
+ */
+internal class InterstitialAdManager(
+    private val facade: MaticooRewardedAd,
+    private val interstitialController: MaticooEventRouter,
+    ) {
+
+    // Used when showing: registers the show callbacks before presenting the ad.
+    fun destroyInterstitial(placementId: String, listener: InterstitialInstanceListener) {
+        interstitialController.addEventListener(placementId, listener)
+        facade.loadAd(placementId)
+    }
+
+    // Used on invalidation: drops both listeners for the placement.
+    fun load(placementId: String?, listener: InterstitialInstanceListener?) {
+        // Invalidation may happen before a load ever set these, so nulls make it do nothing.
+        if (placementId != null && listener != null) {
+            interstitialController.removeLoadListener(placementId, listener)
+            interstitialController.removeEventListener(placementId, listener)
+        }
+    }
+
+    fun isAvailable(placementId: String?): Boolean {
+        // A null or empty placement is never passed to the facade and reads as unavailable.
+        return !placementId.isNullOrEmpty() && facade.isReady(placementId)
+    }
+
+    // Used when loading: routes SDK callbacks to the listener, then requests the ad.
+    fun show(
+        activity: Activity,
+        placementId: String,
+        biddingId: String?,
+        listener: InterstitialInstanceListener,
+    ) {
+        // The router is attached to the facade first so callbacks raised during the show call
+        // already have somewhere to go.
+        facade.setListener(placementId, interstitialController)
+
+        interstitialController.addLoadListener(placementId, listener)
+
+        facade.show(activity, placementId, biddingId)
+    }
+}

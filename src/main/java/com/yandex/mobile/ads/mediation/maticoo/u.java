@@ -1,0 +1,8 @@
+package com.yandex.mobile.ads.mediation.maticoo;
+
+/**
+ * Declares no members.
+ */
+public final class u {
+
+}

@@ -1,0 +1,93 @@
+package vellavio.ru.relaxfm.Utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+
+import vellavio.ru.relaxfm.Utils.model.PersDO;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class PersistenceHelper {
+
+    /**
+     * Reads the whole asset into one buffer sized by available(); returns null after showing a
+     * toast if the asset cannot be opened or read.
+     */
+    public static String readJsonFromAssets(Context context, final String fileName) {
+        String json = null;
+        try {
+            InputStream is = context.getAssets().open(fileName);
+            int size = is.available();
+            byte[] buffer = new byte[size];
+            is.read(buffer);
+            is.close();
+            json = new String(buffer, "UTF-8");
+        } catch (IOException e) {
+            Toast.makeText(context, "Не удалось загрузить " + fileName + " , попробуйте переустановить приложение", Toast.LENGTH_SHORT).show();
+            return json;
+        }
+        return json;
+    }
+
+
+    /**
+     * Despite the name this writes to app-private internal storage, not to assets, replacing any
+     * existing file; failures are only logged.
+     */
+    public static void saveJsonToAssets(Context context, final String json, final String fileName) {
+        try {
+            FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+            //Write to the file, json is a string that will be written
+            fos.write(json.getBytes());
+            fos.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+
+
+    /**
+     * Returns null when the asset is missing or Gson cannot parse it, so callers must handle a
+     * null config.
+     */
+    public static PersDO  getPersDO(Context context) {
+        //reading config
+        PersDO  res = null;
+        String jsonStr = null;
+
+        // Always reads the bundled asset, so a file written by savePersDO is not what this method
+        // loads.
+        jsonStr = readJsonFromAssets(context,"pers.json");
+        if (jsonStr==null) return res;
+        try{
+            Gson gson = new Gson();
+            res = gson.fromJson(jsonStr,  PersDO.class);
+        }catch (Exception ex){
+            ex.printStackTrace();
+        }
+        return res;
+    }
+
+
+    /**
+     * A null model is ignored and nothing is written.
+     */
+    public static void savePersDO(Context context, PersDO persDO) {
+        if(persDO == null)
+            return;
+
+        String json = new Gson().toJson(persDO);
+        if (json==null)
+            return;
+
+        saveJsonToAssets(context,json,"pers.json");
+
+    }
+
+}
