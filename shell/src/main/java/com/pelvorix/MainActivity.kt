@@ -127,7 +127,7 @@ class MainActivity : ReactActivity(),IMsg {
         super.onCreate(null)
         val composeView = ComposeView(this).apply {
             setContent {
-                DialogComp(isVisible = updateDialogIsVisible)
+                DialogComp(visible = updateDialogIsVisible)
             }
             layoutParams = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -136,7 +136,7 @@ class MainActivity : ReactActivity(),IMsg {
         }
         // The Compose view is added to the content frame on top of the React root, spanning the
         // full width and only as tall as the dialog needs.
-        window.decorView.findViewById<FrameLayout>(android.R.id.content).addView(composeView)
+        window.decorView.findViewById<FrameLayout>(android.R.id.content)!!.addView(composeView)
 
         // This runs after the window content is set up, so any ad flow it starts has a view
         // hierarchy to attach to.

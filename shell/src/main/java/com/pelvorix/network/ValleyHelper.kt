@@ -32,7 +32,7 @@ object ValleyHelper {
                 ) {
                     // versionName is looked up but the User-Agent sent is a fixed string.
                     override fun getHeaders(): MutableMap<String, String> {
-                        var versionName = ""
+                        var versionName: String? = ""
                         try {
                             versionName =
                                 ctx!!.packageManager.getPackageInfo(

@@ -4,18 +4,20 @@ import android.content.Context
 import android.os.Build
 import com.google.gson.Gson
 import com.pelvorix.MainActivity
+import com.pelvorix.StaticVariables
 import com.pelvorix.network.ValleyHelper
 import com.pelvorix.updateNotification.domain.AppUpdateInfoDO
 
 class UpdateNotificationApiHelper {
     companion object{
-        var appUpdateInfo: AppUpdateInfoDO? = null
+        @JvmField var appUpdateInfo: AppUpdateInfoDO? = null
+        fun getAppUpdateInfo() = appUpdateInfo
         /**
          * Fetches the update manifest; signals MainActivity when latest_version parses as an
          * integer greater than the installed version code.
          */
         fun getUpdateInfo(ctx: Context) {
-            ValleyHelper.networkRequest(ctx, "https://www.volnafm.example/design/images/APK/update_apps.json"){response->
+            ValleyHelper.networkRequest(ctx, StaticVariables.urlUpdateInfo){response->
                 try {
                     // Runs before appUpdateInfo is replaced by the parse below, so the installer
                     // source lands on the previous object, or nowhere on the first call.

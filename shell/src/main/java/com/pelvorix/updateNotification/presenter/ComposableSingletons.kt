@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
 
 object ComposableSingletons {
-    object DialogCompKt {
+    object DialogCompLambdas {
         /**
          * The cast is unchecked because composableLambdaInstance returns a general lambda type;
          * DialogCompLambda1 must take exactly these three parameters.

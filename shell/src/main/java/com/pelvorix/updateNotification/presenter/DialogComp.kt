@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -44,7 +45,7 @@ fun DialogComp(paddingValues: PaddingValues = PaddingValues(top = 20.dp), visibl
             enter = fadeIn(),
             exit = fadeOut(),
         ) {
-
+            ComposableSingletons.DialogCompLambdas.lambda_1(this, currentComposer, 0)
 
         }
     }

@@ -607,7 +607,7 @@ public class VastRepositoryImpl implements VastRepository {
     @Override
     public void getAdList(  Context context) {
 
-        JsonFetcher.fetchJson("https://www.prerolls-host.example/prerols_apps?dataFormat=json", new JsonFetcher.JsonFetchListener() {
+        JsonFetcher.fetchJson(VastConfig.urlAdList, new JsonFetcher.JsonFetchListener() {
             @Override
             public void onJsonFetched(JSONObject json) {
                 if (json != null) {

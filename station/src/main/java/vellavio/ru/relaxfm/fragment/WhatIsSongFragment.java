@@ -177,7 +177,7 @@ public class WhatIsSongFragment extends Fragment implements DatePickerDialog.OnD
                 int color = typedValue.data;
 
                 dpd.setAccentColor(color);
-                dpd.show(getActivity().getFragmentManager(), "tag");
+                dpd.show(getActivity().getSupportFragmentManager(), "tag");
             }
         });
 
@@ -199,7 +199,7 @@ public class WhatIsSongFragment extends Fragment implements DatePickerDialog.OnD
                 int color = typedValue.data;
 
                 tpd.setAccentColor(color);
-                tpd.show(getActivity().getFragmentManager(), "tag");
+                tpd.show(getActivity().getSupportFragmentManager(), "tag");
             }
         });
 

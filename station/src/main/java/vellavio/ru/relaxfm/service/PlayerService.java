@@ -2011,7 +2011,7 @@ CALLBACK MEDIA PLAYER
         try {
             // The controller lets player callbacks drive the session through transport controls.
             mMediaController = new MediaControllerCompat(this, mMediaSession.getSessionToken());
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

@@ -1,5 +1,6 @@
 package com.pelvorix.androidAuto.data.network
 
+import com.pelvorix.StaticVariables
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -8,7 +9,7 @@ object RetrofitHelper {
      * The base URL ends in a slash, which Retrofit requires for relative endpoint paths.
      */
     var retrofit: Retrofit = Retrofit.Builder()
-        .baseUrl("https://101.ru/api/")
+        .baseUrl(StaticVariables.url101Api)
         .addConverterFactory(GsonConverterFactory.create())
         .build()
 

@@ -149,7 +149,7 @@ public class BannerActivity extends AppCompatActivity implements IMsg {
             // duration of 10 becomes 10000 ms.
             long hideBannerInterval = (long) VastConfig.adDataOb.options.hideBannerInterval * 1000;
             if (hideBannerInterval > VastConfig.duration * 1000)
-                hideBannerInterval = VastConfig.duration * 1000;
+                hideBannerInterval = (long) (VastConfig.duration * 1000);
 
             new CountDownTimer(
                     hideBannerInterval,

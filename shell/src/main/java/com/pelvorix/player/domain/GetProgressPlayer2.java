@@ -1,0 +1,24 @@
+package com.pelvorix.player.domain;
+
+import androidx.media3.exoplayer.ExoPlayer;
+
+import com.pelvorix.player.presenter.PlayerService;
+import com.pelvorix.vast.data.VastConfig;
+
+public class GetProgressPlayer2 {
+
+    /**
+     * Stores the second player's position as a percentage of its duration, 0–100, in
+     * VastConfig.adPlayerProgress; while the duration is not known yet the value is left as it is.
+     */
+    public static void invoke() {
+
+        ExoPlayer player2 = PlayerService.player2;
+        if (player2 == null) return;
+
+        long duration = player2.getDuration();
+        if (duration > 0) VastConfig.adPlayerProgress = player2.getCurrentPosition() * 100 / duration;
+
+    }
+
+}

@@ -1,0 +1,16 @@
+// Stand-in for React Native's com.facebook.react.defaults.DefaultReactNativeHost (react-android), a
+// Kotlin class there too, so MainApplication overrides its flags with `override val`.
+package com.facebook.react.defaults
+
+import android.app.Application
+import com.facebook.react.ReactNativeHost
+
+abstract class DefaultReactNativeHost protected constructor(application: Application) :
+    ReactNativeHost(application) {
+
+    protected open val isNewArchEnabled: Boolean
+        get() = false
+
+    protected open val isHermesEnabled: Boolean?
+        get() = null
+}

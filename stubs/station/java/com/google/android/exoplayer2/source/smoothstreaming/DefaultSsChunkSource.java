@@ -1,0 +1,16 @@
+// Stands in for ExoPlayer 2.8's DefaultSsChunkSource: only its Factory is built by the station.
+package com.google.android.exoplayer2.source.smoothstreaming;
+
+import com.google.android.exoplayer2.upstream.DataSource;
+
+public final class DefaultSsChunkSource {
+
+    public static final class Factory {
+
+        public Factory(DataSource.Factory dataSourceFactory) {
+        }
+    }
+
+    private DefaultSsChunkSource() {
+    }
+}

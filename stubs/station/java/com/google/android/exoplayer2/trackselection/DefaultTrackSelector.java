@@ -1,0 +1,5 @@
+// Stands in for ExoPlayer 2.8's DefaultTrackSelector: MediaPlayer chooses its own tracks.
+package com.google.android.exoplayer2.trackselection;
+
+public class DefaultTrackSelector extends TrackSelector {
+}

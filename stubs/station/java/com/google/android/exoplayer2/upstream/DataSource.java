@@ -1,0 +1,8 @@
+// Stands in for ExoPlayer 2.8's DataSource: only its Factory type is passed around; MediaPlayer reads the media.
+package com.google.android.exoplayer2.upstream;
+
+public interface DataSource {
+
+    interface Factory {
+    }
+}
