@@ -127,6 +127,8 @@ public class MyApplication extends Application {
             ConfigClass.AppName = enemyObject.getString("appName");
             ConfigClass.AppNameRUS = enemyObject.getString("appNameRUS");
             ConfigClass.baseUrl = enemyObject.getString("baseUrl");
+            ConfigClass.baseUrl101 = enemyObject.optString("baseUrl101", ConfigClass.baseUrl101);
+            ConfigClass.socketUrl = enemyObject.optString("socketUrl", ConfigClass.socketUrl);
             ConfigClass.channelStd = enemyObject.getInt("channelStd");
             // A saved thematic channel id of 0 means none chosen, so the id from the config file
             // is used instead.

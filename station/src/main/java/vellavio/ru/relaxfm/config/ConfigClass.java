@@ -36,6 +36,8 @@ public class ConfigClass { //Окончательная конфигурация
     public static int backgroundFileName;
     public static int logoFileName;
     public static String baseUrl; // Базовый урл в ретрофите
+    public static String baseUrl101 = "http://101.ru"; // Базовый урл API 101
+    public static String socketUrl = "wss://101.ru:8133/"; // Адрес сокета титров
     public static String AppName; //Транслитом имя приложения
     public static String AppNameRUS; // Руссское имя
     public static String ViberNumber; // Номер телефона, который вызывает viber.

@@ -76,7 +76,7 @@ public class ApiFactory {
                 .build();
 
         return new retrofit2.Retrofit.Builder()
-                .baseUrl("http://101.ru")
+                .baseUrl(ConfigClass.baseUrl101)
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .client(client)
                 .build();

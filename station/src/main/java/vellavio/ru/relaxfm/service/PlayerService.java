@@ -2164,10 +2164,10 @@ CALLBACK MEDIA PLAYER
 
         String url;
         if (ConfigClass.channelId == 100) {
-            url = "wss://101.ru:8133/?channelName=www.avtoradio.ru402&type=android";
+            url = ConfigClass.socketUrl + "?channelName=www.avtoradio.ru402&type=android";
         } else {
             // Non-default channels build the channel name from their id.
-            url = "wss://101.ru:8133/?channelName=channelchannel" + ConfigClass.channelId + "&type=android";
+            url = ConfigClass.socketUrl + "?channelName=channelchannel" + ConfigClass.channelId + "&type=android";
         }
         Log.v("socketokhttp5555", "connect " + url);
 
