@@ -472,10 +472,10 @@ public class MainActivity extends AppCompatActivity implements MaterialTabListen
         if (message.what==32){
             new Handler().postDelayed(() -> {
                 // An ad starts only if both intervals have passed: since persDO.adTime by more
-                // than adTimeout, and since tempdtAd by more than temptimeOutAd. The time is
-                // recorded before start(). The first callback sends message 20 to the player
-                // service; the second sends message 34.
-                if (Calendar.getInstance().getTimeInMillis()-ConfigClass.persDO.adTime>ConfigClass.adTimeout &&Calendar.getInstance().getTimeInMillis()-ConfigClass.tempdtAd>ConfigClass.temptimeOutAd) {
+                // than adTimeout, and since the last ad (timeLapseFromLastShownAd) by more than
+                // temptimeOutAd. The time is recorded before start(). The first callback sends
+                // message 20 to the player service; the second sends message 34.
+                if (Calendar.getInstance().getTimeInMillis()-ConfigClass.persDO.adTime>ConfigClass.adTimeout &&Calendar.getInstance().getTimeInMillis()-AdmanHelper2.Companion.getTimeLapseFromLastShownAd()>ConfigClass.temptimeOutAd) {
                     AdmanHelper2.Companion.setTimeLapseFromLastShownAd(Calendar.getInstance().getTimeInMillis());
                     admanHelper.start(() -> {
                                 Log.v("logAdmanHelper", "startAd");

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 
 import vellavio.ru.relaxfm.Utils.model.PersDO;
 
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,6 +32,22 @@ public class PersistenceHelper {
             return json;
         }
         return json;
+    }
+
+
+    /**
+     * Reads a file that saveJsonToAssets wrote; null when there is none.
+     */
+    public static String readJsonFromFiles(Context context, final String fileName) {
+        try {
+            FileInputStream fis = context.openFileInput(fileName);
+            byte[] buffer = new byte[fis.available()];
+            fis.read(buffer);
+            fis.close();
+            return new String(buffer, "UTF-8");
+        } catch (IOException e) {
+            return null;
+        }
     }
 
 
@@ -61,9 +78,9 @@ public class PersistenceHelper {
         PersDO  res = null;
         String jsonStr = null;
 
-        // Always reads the bundled asset, so a file written by savePersDO is not what this method
-        // loads.
-        jsonStr = readJsonFromAssets(context,"pers.json");
+        // The file savePersDO wrote comes first; the bundled asset until there is one.
+        jsonStr = readJsonFromFiles(context,"pers.json");
+        if (jsonStr==null) jsonStr = readJsonFromAssets(context,"pers.json");
         if (jsonStr==null) return res;
         try{
             Gson gson = new Gson();
