@@ -50,14 +50,10 @@ public class LiveStreamTest {
 
     private static final String STREAM = "http://127.0.0.1:18090/stream/100/";
 
-    private static MainActivity startAndPlay() {
-        return StreamRun.startAndPlay();
-    }
-
     /** S2: play starts the first server's stream with its notification; the button, the session, unplugging and focus loss stop it. */
     @Test
     public void playAndStop() {
-        MainActivity main = startAndPlay();
+        MainActivity main = StreamRun.startAndPlay();
         View tab = StreamRun.streamTab(main);
         PlayerService player = StreamRun.player();
         assertTrue(StreamRun.played(STREAM + "1.mp3"));
@@ -98,7 +94,7 @@ public class LiveStreamTest {
     public void failingServersFailOverThenChannelUnavailable() {
         ShadowMediaPlayer.addException(DataSource.toDataSource(STREAM + "1.mp3"), new IOException("down"));
         ShadowMediaPlayer.addException(DataSource.toDataSource(STREAM + "2.mp3"), new IOException("down"));
-        MainActivity main = startAndPlay();
+        MainActivity main = StreamRun.startAndPlay();
         assertTrue(StreamRun.played(STREAM + "3.mp3"));
         assertTrue(PlayerService.isPlaying);
 
@@ -116,7 +112,7 @@ public class LiveStreamTest {
     /** S3: the title the server plays now, then the one its socket pushes, on the tab, notification and session. */
     @Test
     public void nowPlayingFollowsTheServer() throws Exception {
-        MainActivity main = startAndPlay();
+        MainActivity main = StreamRun.startAndPlay();
         View tab = StreamRun.streamTab(main);
         JsonObject now = StreamRun.serverShort(server, "/api/radiostation/getTitleBroadcast/");
         assertEquals(now.get("titleExecutorFull").getAsString(), StreamRun.text(tab, R.id.artist));
@@ -148,7 +144,7 @@ public class LiveStreamTest {
     @Test
     public void advertisingTitlePlaysAnAdBreak() {
         AdmanHelper2.Companion.setTimeLapseFromLastShownAd(0); // a new process has shown no ad yet
-        startAndPlay();
+        StreamRun.startAndPlay();
         int sources = StreamRun.played.size();
         server.setNow(StreamRun.MORNING + (15 * 60 + 40) * 1000L - 2 * 60_000);
         AppRun.pump(5000);

@@ -114,11 +114,15 @@ final class StreamRun {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The stub's own answer at this path. */
+    static JsonObject serverJson(StubServer server, String path) throws IOException {
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.url() + path).build()).execute()) {
+            return JsonParser.parseString(r.body().string()).getAsJsonObject();
+        }
+    }
+
     /** The "short" block the stub answers at this path, e.g. the station's now playing. */
     static JsonObject serverShort(StubServer server, String path) throws IOException {
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.url() + path).build()).execute()) {
-            return JsonParser.parseString(r.body().string()).getAsJsonObject()
-                    .getAsJsonObject("result").getAsJsonObject("short");
-        }
+        return serverJson(server, path).getAsJsonObject("result").getAsJsonObject("short");
     }
 }

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import org.junit.After;
@@ -75,21 +74,15 @@ public class StreamTabTest {
         JsonObject now = StreamRun.serverShort(server, "/api/channel/getTrackOnAir/201/channel/");
         assertEquals(now.get("titleExecutorFull").getAsString(), StreamRun.text(tab, R.id.artist));
         assertEquals(now.get("titleTrack").getAsString(), StreamRun.text(tab, R.id.track));
-        JsonArray history = JsonParser.parseString(get("/api/channel/getHistoryBroadcast/201/channel/"))
-                .getAsJsonObject().getAsJsonArray("result");
+        JsonArray history = StreamRun.serverJson(server, "/api/channel/getHistoryBroadcast/201/channel/").getAsJsonArray("result");
         RecyclerView rows = tab.findViewById(R.id.history_listview);
         assertEquals(history.size(), rows.getAdapter().getItemCount());
+        assertEquals(history.get(0).getAsJsonObject().get("titleTrack").getAsString(), StreamRun.text(rows.getChildAt(0), R.id.track_history));
 
         MainActivity again = StreamRun.restart(controller);
         assertEquals("Вельвет Лаунж", ((Spinner) StreamRun.streamTab(again).findViewById(R.id.spinner1)).getSelectedItem());
         assertEquals(201, ConfigClass.channelId);
         assertTrue(requests("/api/channel/getTrackOnAir/201/") > 1);
-    }
-
-    private String get(String path) throws Exception {
-        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.url() + path).build()).execute()) {
-            return r.body().string();
-        }
     }
 
     /** S5: the history panel opens on what played, and a row's sample plays. */
@@ -101,8 +94,7 @@ public class StreamTabTest {
         AppRun.pump(300);
         assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, ((SlidingUpPanelLayout) tab.findViewById(R.id.sliding_layout)).getPanelState());
 
-        JsonArray history = JsonParser.parseString(get("/api/radiostation/HistoryBroadcast/")).getAsJsonObject()
-                .getAsJsonObject("result").getAsJsonArray("list");
+        JsonArray history = StreamRun.serverJson(server, "/api/radiostation/HistoryBroadcast/").getAsJsonObject("result").getAsJsonArray("list");
         RecyclerView rows = tab.findViewById(R.id.history_listview);
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
