@@ -178,9 +178,9 @@ public class AlarmListAdapter extends BaseAdapter {
 
             viewHolder.days_alarm.setText(daysAlarm);
 
-            // The checked state is set before the new listener is attached, so the listener still
-            // held from the row's previous alarm fires with that alarm's id. Clear the listener
-            // first if this order changes.
+            // The listener still held from the row's previous alarm is cleared first, so setting
+            // the checked state does not fire it with that alarm's id.
+            viewHolder.switch_alarm.setOnCheckedChangeListener(null);
             viewHolder.switch_alarm.setChecked(curItem.isEnabled);
             viewHolder.switch_alarm.setTag(curItem.id);
             viewHolder.switch_alarm.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

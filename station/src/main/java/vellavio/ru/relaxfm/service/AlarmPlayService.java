@@ -254,7 +254,7 @@ public class AlarmPlayService extends Service implements AudioManager.OnAudioFoc
                 urlCursor.moveToPrevious();
                 // The cache is used only if it is at most 3600000 ms (one hour) old and the first
                 // row's idStation matches the current channel.
-                if (!(currentTime - lastUpdate > 3600000) && idType.equals(ConfigClass.channelId)) {//проверяем на актуальность по времени и соответствие станции.
+                if (!(currentTime - lastUpdate > 3600000) && idType.equals(String.valueOf(ConfigClass.channelId))) {//проверяем на актуальность по времени и соответствие станции.
                     while (urlCursor.moveToNext()) {
                         urlString.add(urlCursor.getString(urlCursor.getColumnIndex("StreamURL")));
                     }
