@@ -137,7 +137,6 @@ public class AlarmClockTest {
         server.clearRequests();
         AlarmScreen screen = fire(due);
         assertTrue(AppRun.texts(screen.getWindow().getDecorView()).contains("10 : 00"));
-        System.out.println("Requests " + server.requests());
         assertFalse(server.requests().stream().anyMatch(r -> r.startsWith(SERVERS)));
         MediaPlayer stream = players.get(players.size() - 1);
         assertEquals(DataSource.toDataSource(server.url() + "/stream/100/1.mp3"), shadowOf(stream).getDataSource());
@@ -165,10 +164,9 @@ public class AlarmClockTest {
 
     /** Weekdays index 0 = Sunday; each alarm goes to the next day it is set for, a week on when its time today is past. */
     @Test
-    @Config(qualifiers = "ru")
+    @Config(qualifiers = "ru-rRU")
     public void nextTimeAcrossDaysAndWeeks() {
         Calendar now = Calendar.getInstance();
-        System.out.println("Locale " + java.util.Locale.getDefault() + " first " + now.getFirstDayOfWeek() + " " + java.util.TimeZone.getDefault().getID());
         DB db = DB.getInstance(app);
         for (int day = 0; day < 7; day++) {
             AlarmModel m = new AlarmModel();

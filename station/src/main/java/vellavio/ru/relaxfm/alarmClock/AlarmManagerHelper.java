@@ -55,6 +55,8 @@ public class AlarmManagerHelper extends BroadcastReceiver {
             PendingIntent pIntent = createPendingIntent(context, alarm);
 
             Calendar calendar = Calendar.getInstance();
+            // The week runs from Sunday in every locale, as the day loops below count it.
+            calendar.setFirstDayOfWeek(Calendar.SUNDAY);
             calendar.set(Calendar.HOUR_OF_DAY, alarm.timeHour);
             calendar.set(Calendar.MINUTE, alarm.timeMinute);
             calendar.set(Calendar.SECOND, 0);
