@@ -19,9 +19,6 @@ class UpdateNotificationApiHelper {
         fun getUpdateInfo(ctx: Context) {
             ValleyHelper.networkRequest(ctx, StaticVariables.urlUpdateInfo){response->
                 try {
-                    // Runs before appUpdateInfo is replaced by the parse below, so the installer
-                    // source lands on the previous object, or nowhere on the first call.
-                    getInstallSourceInfo(ctx)
                     val packageInfo = ctx.packageManager.getPackageInfo(ctx.packageName, 0)
                     // longVersionCode is truncated to Int; below API 28 the fallback string fails
                     // toInt and the exception is swallowed, so no update is ever signalled there.
@@ -31,6 +28,7 @@ class UpdateNotificationApiHelper {
                         "8.1.64"
                     }
                     appUpdateInfo = Gson().fromJson(response, AppUpdateInfoDO::class.java)
+                    getInstallSourceInfo(ctx)
                     appUpdateInfo?.latest_version?.toIntOrNull()
                         ?.let {
                             if (it > versionCode.toString().toInt()) {

@@ -7,11 +7,10 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 object ComposableSingletons {
     object DialogCompLambdas {
         /**
-         * The cast is unchecked because composableLambdaInstance returns a general lambda type;
-         * DialogCompLambda1 must take exactly these three parameters.
+         * composableLambdaInstance returns a lambda of any arity, so it is stored as the Function3 it
+         * already is; DialogCompLambda1 must take exactly these three parameters.
          */
-        @Suppress("UNCHECKED_CAST")
-        internal val lambda_1: Function3<AnimatedVisibilityScope, Composer, Int, Unit> =
-            composableLambdaInstance(772348545, false, DialogCompLambda1) as Function3<AnimatedVisibilityScope, Composer, Int, Unit>
+        internal val lambda_1: Function3<AnimatedVisibilityScope, Composer, Int, Any?> =
+            composableLambdaInstance(772348545, false, DialogCompLambda1)
     }
 }

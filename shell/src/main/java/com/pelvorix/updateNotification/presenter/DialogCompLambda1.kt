@@ -9,6 +9,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -19,10 +21,18 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 /**
- * Body of DialogComp's AnimatedVisibility: the update message, "later" (DialogCompAction101 hides
- * the dialog) and "update" (DialogCompAction102 opens the store link).
+ * Body of DialogComp's AnimatedVisibility, in the shape ComposableSingletons wraps with
+ * composableLambdaInstance (a function of scope, composer and change flags): the update message,
+ * "later" (DialogCompAction101 hides the dialog) and "update" (DialogCompAction102 opens the store
+ * link).
  */
-val DialogCompLambda1: @Composable AnimatedVisibilityScope.() -> Unit = {
+object DialogCompLambda1 : Function3<AnimatedVisibilityScope, Composer, Int, Unit> {
+    override fun invoke(scope: AnimatedVisibilityScope, composer: Composer, changed: Int) {
+        (content as ComposableLambda).invoke(scope, composer, changed)
+    }
+}
+
+private val content: @Composable AnimatedVisibilityScope.() -> Unit = {
     val shape = RoundedCornerShape(12.dp)
     Column(
         modifier = Modifier
