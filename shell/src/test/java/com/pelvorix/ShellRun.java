@@ -40,7 +40,7 @@ public final class ShellRun {
 
     /**
      * One stub server per Robolectric sandbox, as the app's clients read their settings once; its
-     * request log is cleared and every partner answers with its ad.
+     * request log is cleared, no path fails and every partner answers with its ad.
      */
     public static StubServer server() throws Exception {
         if (server == null) {
@@ -52,16 +52,18 @@ public final class ShellRun {
             VastConfig.urlAdList = url + "/prerols_apps?dataFormat=json";
             VastConfig.urlPartnerApi = url + "/partner/";
         }
+        server.failPaths();
         for (int partner = 1; partner <= 3; partner++) server.setVastMode(partner, "ad");
         server.clearRequests();
         return server;
     }
 
-    /** Starts the manifest's launcher activity, as a fresh process would (no update info or ad list yet), and lets it settle. */
+    /** Starts the manifest's launcher activity, as a fresh process would (no update info, ad list or ad yet), and lets it settle. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T start() throws Exception {
         UpdateNotificationApiHelper.appUpdateInfo = null;
         VastConfig.adDataOb = null;
+        VastConfig.adIsActive = false;
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), null, null);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -47,11 +47,13 @@ class PlayerService : Service(), IMsg {
     }
 
     /**
-     * MSG_PLAY_AFTER_AD starts the radio stream again; other codes are ignored.
+     * MSG_PLAY_AFTER_AD clears the ended ad from the second player, so the next ad's progress starts
+     * from nothing, and starts the radio stream again; other codes are ignored.
      */
     override fun handleMessage(msg: Int) {
         when (msg) {
             MSG_PLAY_AFTER_AD -> {
+                player2?.clearMediaItems()
                 val url = AAutoStaticVar.listBroadcastServers?.result?.get(AAutoStaticVar.currentServer)?.urlStream ?: ""
                 player?.setMediaItem(MediaItem.fromUri(url))
                 player?.prepare()

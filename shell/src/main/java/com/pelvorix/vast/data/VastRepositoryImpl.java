@@ -336,9 +336,8 @@ public class VastRepositoryImpl implements VastRepository {
             if (link != null && !link.isEmpty()) {
                 VASTRequestHelper.networkRequest(context, link, "VAST_"+eventName);
 
-                // "progress" may fire repeatedly, other events only once
-                if (!eventName.equals("progress"))
-                    VastConfig.usedEvents.add(eventName);
+                // every event, "progress" too, fires only once
+                VastConfig.usedEvents.add(eventName);
             }
         }
     }
@@ -544,8 +543,7 @@ public class VastRepositoryImpl implements VastRepository {
                         DoEvent.invoke(context,"firstQuartile", 25L);
                         DoEvent.invoke(context,"midpoint", 50L);
                         DoEvent.invoke(context,"thirdQuartile", 75L);
-                        // "progress" has threshold 0 and is never marked as used, so its URL is
-                        // requested on every 500 ms tick.
+                        // "progress" has threshold 0, so it is sent on the first tick.
                         DoEvent.invoke(context,"progress", 0L);
 
 

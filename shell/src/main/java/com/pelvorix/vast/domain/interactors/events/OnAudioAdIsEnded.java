@@ -30,7 +30,7 @@ public class OnAudioAdIsEnded {
 
         DoEvent.invoke(context, "complete", 0L);
 
-        DoEventFromAPI.invoke(context, VastConfig.adAPICounters.getPlayerFinish(),
+        if (VastConfig.adAPICounters != null) DoEventFromAPI.invoke(context, VastConfig.adAPICounters.getPlayerFinish(),
                 0L,
                 "getPlayerFinish");
 

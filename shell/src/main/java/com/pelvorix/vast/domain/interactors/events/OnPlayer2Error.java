@@ -28,7 +28,7 @@ public class OnPlayer2Error {
 
         DoEvent.invoke(context, "complete", 0L);
 
-        DoEventFromAPI.invoke(context, VastConfig.adAPICounters.getPlayerFinish(),
+        if (VastConfig.adAPICounters != null) DoEventFromAPI.invoke(context, VastConfig.adAPICounters.getPlayerFinish(),
                 0L,
                 "getPlayerFinish");
 
