@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity implements MaterialTabListen
         if(ConfigClass.isNovelties){
             // Each section is either a toolbar tab or a drawer item, never both. The order of
             // these blocks sets the tab order: stream, novelties, news, what-is-song, programmes,
-            // in-studio, action, alarm.
+            // in-studio, action, alarm, chart.
             if(ConfigClass.isNoveltiesInToolbar){
                 fragmentsInToolbar.add(2);
                 tabsDrawable.add(getResources().getDrawable(R.drawable.novatels_white));
@@ -317,6 +317,17 @@ public class MainActivity extends AppCompatActivity implements MaterialTabListen
             }
         }
 
+        if(ConfigClass.isChart){
+            if(ConfigClass.isChartInToolbar){
+                fragmentsInToolbar.add(7);
+                tabsDrawable.add(getResources().getDrawable(R.drawable.chart_white));
+                tabsInToolbarTitle.add(getResources().getString(R.string.chart_tab_name));
+            }else{
+                fragmentsNameInNavigationDrawer.add(getResources().getString(R.string.chart_tab_name));
+                iconsInNavigationDrawer.add(getResources().getDrawable(R.drawable.chart_black));
+            }
+        }
+
         // Must run after every drawer list has been filled, because the drawer is built once from
         // those lists.
         setUpNavigationDrawer();
@@ -342,24 +353,24 @@ public class MainActivity extends AppCompatActivity implements MaterialTabListen
                 tabHost.setSelectedNavigationItem(position);
                 getSupportActionBar().setTitle(tabsInToolbarTitle.get(position));
 
-                    // The switch is on the page position, not on the section code in
-                    // fragmentsInToolbar. An adapter loaded in the background is attached to its
-                    // fragment only when the fragment exists and has no adapter yet, so this
-                    // happens once per fragment instance.
-                    switch (position){
+                    // The switch is on the section code in fragmentsInToolbar at this page. An
+                    // adapter loaded in the background is attached to its fragment only when the
+                    // fragment exists and has no adapter yet, so this happens once per fragment
+                    // instance.
+                    switch (fragmentsInToolbar.get(position)){
                         case 1:
                             if(frNews!=null && frNews.adapter==null){
                                 frNews.adapter=adapterNews;
                                 frNews.listView.setAdapter(frNews.adapter);
                             }
                             break;
-                        case 2:
+                        case 6:
                             if(frWhatIsSong!=null&& frWhatIsSong.adapter==null){
                             frWhatIsSong.adapter=adapterWhatIsSong;
                             frWhatIsSong.listView.setAdapter(frWhatIsSong.adapter);
                             }
                             break;
-                        case 3:
+                        case 8:
                             if(frInStufio!=null){
                             // loadWeb() is deferred 1000 ms after the page is selected, and runs
                             // again on every selection of this page.
@@ -367,7 +378,7 @@ public class MainActivity extends AppCompatActivity implements MaterialTabListen
                             }
                             break;
 
-                        case 4:
+                        case 7:
                             if(frChart!=null&&frChart.popularTrackAdapter==null){
                                 frChart.popularTrackAdapter=adapterPopularTrack;
                                 frChart.recyclerView.setAdapter(frChart.popularTrackAdapter);
@@ -714,6 +725,9 @@ public class MainActivity extends AppCompatActivity implements MaterialTabListen
 
                 if(drawerItem.getTag().toString().equals(getResources().getString(R.string.in_studio_tab_name))){
                     intent.putExtra("fragmentTag",getResources().getString(R.string.in_studio_tab_name));
+                }
+                if(drawerItem.getTag().toString().equals(getResources().getString(R.string.novelties_tab_name))){
+                    intent.putExtra("fragmentTag",getResources().getString(R.string.novelties_tab_name));
                 }
 
 

@@ -84,6 +84,7 @@ public class ChartFragment extends Fragment implements ServiceConnection , IMsg 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         doBindService();
+        sendRequest();
     }
 
     public void sendRequest() {

@@ -128,13 +128,14 @@ public class InStudioFragment extends Fragment implements IMsg {
 
 
     /**
-     * Adds one button per stream, labelled with its service name. Buttons are appended without
-     * clearing btnContainer, so each call adds another full set.
+     * Adds one button per stream, labelled with its service name. btnContainer is cleared first,
+     * so each call leaves one full set.
      */
     public void updateStreamLinks(){
         Log.v("updateStreamLinks5555","1");
         if(MainActivity.videoStreamOnLineList!=null){
             Log.v("updateStreamLinks5555","2");
+            btnContainer.removeAllViews();
 
             for (final LinksToVideoStream line : MainActivity.videoStreamOnLineList) {
                 Button btnRefresh = new Button(context);

@@ -196,6 +196,7 @@ public class NewsFragment extends Fragment {
 
     public void sendRequest(){
         Log.v("log_fragment", "NewsFragment.sendRequest()");
+        sendRequest2();
     }
 
     @Override
@@ -203,7 +204,7 @@ public class NewsFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         Log.v("log_fragment", "NewsFragment.onActivityCreated()");
 
-        // sendRequest() only logs. The first page is loaded by sendRequest2(), not from here.
+        // sendRequest() loads the first page through sendRequest2().
         sendRequest();
 
        mLayoutManager  = new LinearLayoutManager(context);
@@ -339,8 +340,8 @@ public class NewsFragment extends Fragment {
     }
 
     /**
-     * Shows the retry layout. The retry button calls sendRequest(), which only logs, so pressing
-     * it just hides the layout.
+     * Shows the retry layout. The retry button hides it and loads the first page again through
+     * sendRequest().
      */
     final void noInternet(final LinearLayout noInternetLayout) {
         noInternetLayout.setVisibility(View.VISIBLE);

@@ -80,8 +80,8 @@ public class NoveltiesFragment extends Fragment implements ServiceConnection {
 
         doBindService();
 
-        // Cache slot 5 is read with a 2-hour age limit (7200000 ms). Only a cached copy is shown
-        // here; sendRequest() must be called separately to fetch a new one.
+        // Cache slot 5 is read with a 2-hour age limit (7200000 ms). Without a cached copy a new one
+        // is fetched by sendRequest().
         String json = DB.getInstance(context).getServiceFromCashe(5, 7200000L);
         if(json != null){
             try {
@@ -90,7 +90,8 @@ public class NoveltiesFragment extends Fragment implements ServiceConnection {
             } catch (Exception e) {
                 textViewNoData.setVisibility(View.VISIBLE);
             }
-        }
+        } else
+            sendRequest();
     }
 
 

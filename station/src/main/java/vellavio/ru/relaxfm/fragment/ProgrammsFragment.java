@@ -159,19 +159,19 @@ public class ProgrammsFragment extends Fragment{
 							ServiceApi api = application.getServiceApiCashed();
 							int width = getActivity().getWindowManager().getDefaultDisplay().getWidth();
 							if(ConfigClass.AppName.equals("relaxfm"))
-								call = api.getListProgramms(application.getRequestHeader(),"programs",totalItemCount+1,20,"",width);
+								call = api.getListProgramms(application.getRequestHeader(),"programs",totalItemCount,20,"",width);
 							if(ConfigClass.AppName.equals("comedy"))
-								call = api.getListProgramms(application.getRequestHeader(),"programms",totalItemCount+1,20,"",width);
+								call = api.getListProgramms(application.getRequestHeader(),"programms",totalItemCount,20,"",width);
 							if(ConfigClass.AppName.equals("humor"))
-								call = api.getListProgramms(application.getRequestHeader(),"pr_name",totalItemCount+1,20,"kw1:131458",width);
+								call = api.getListProgramms(application.getRequestHeader(),"pr_name",totalItemCount,20,"kw1:131458",width);
 							if(ConfigClass.AppName.equals("energy"))
-								call = api.getListProgramms(application.getRequestHeader(),"mobileprograms",totalItemCount+1,20,"",width);
+								call = api.getListProgramms(application.getRequestHeader(),"mobileprograms",totalItemCount,20,"",width);
 							if(ConfigClass.AppName.equals("romantika"))
-								call = api.getListProgramms(application.getRequestHeader(),"programs",totalItemCount+1,20,"",width);
+								call = api.getListProgramms(application.getRequestHeader(),"programs",totalItemCount,20,"",width);
                             if(ConfigClass.AppName.equals("avtoradio"))
-								call = api.getListProgramms(application.getRequestHeader(),"progmobile",totalItemCount+1,20,"",width);
+								call = api.getListProgramms(application.getRequestHeader(),"progmobile",totalItemCount,20,"",width);
                             if(ConfigClass.AppName.equals("detifm"))
-								call = api.getListProgramms(application.getRequestHeader(),"prog-name",totalItemCount+1,20,"",width);
+								call = api.getListProgramms(application.getRequestHeader(),"prog-name",totalItemCount,20,"",width);
 							call.enqueue(new Callback<String>() {
 								@Override
 								public void onResponse(Call<String> call, Response<String> response) {

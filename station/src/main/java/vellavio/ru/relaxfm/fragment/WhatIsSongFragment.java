@@ -649,12 +649,9 @@ public class WhatIsSongFragment extends Fragment implements DatePickerDialog.OnD
         handleMsg(msg);
     }
 
-    /**
-     * This forwards to StreamFragment's receiver, not to this fragment's receiver.
-     */
     public static void handleMessageS(Message msg){
-        if (StreamFragment.iMsg != null) {
-            StreamFragment.iMsg.handleMessage(msg);
+        if (iMsg != null) {
+            iMsg.handleMessage(msg);
         }
     }
 
