@@ -67,19 +67,17 @@ public class SectionsTest {
         tab(1);
         RecyclerView list = main.findViewById(R.id.news_listview);
         assertEquals(7, list.getAdapter().getItemCount());
-        server.clearRequests();
-        list.scrollBy(0, 100000);
-        AppRun.pump(1500);
-        assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.startsWith("/api/news/listNews/7/7/1,2")));
-        assertEquals(14, list.getAdapter().getItemCount());
-
-        list.scrollToPosition(0);
-        AppRun.pump(300);
         tap(list.getChildAt(0));
         NewsDetatilsActivity details = follow(main, NewsDetatilsActivity.class);
         String title = ((TextView) details.findViewById(R.id.title_news_details)).getText().toString();
         assertTrue(AppRun.texts(list).contains(title));
         assertTrue(((TextView) details.findViewById(R.id.text_news_details)).getText().length() > 0);
+
+        server.clearRequests();
+        list.scrollBy(0, 100000);
+        AppRun.pump(1500);
+        assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.startsWith("/api/news/listNews/7/7/1,2")));
+        assertEquals(14, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -87,16 +85,14 @@ public class SectionsTest {
         tab(2);
         RecyclerView list = main.findViewById(R.id.programms_listview);
         assertEquals(20, list.getAdapter().getItemCount());
-        list.scrollBy(0, 1000000);
-        AppRun.pump(1500);
-        assertEquals(24, list.getAdapter().getItemCount());
-
-        list.scrollToPosition(0);
-        AppRun.pump(300);
         tap(list.getChildAt(0).findViewById(R.id.coverProgramm));
         ProgrammsDetailsActivity details = follow(main, ProgrammsDetailsActivity.class);
         assertEquals("Кофе с молоком", ((TextView) details.findViewById(R.id.title_details)).getText().toString());
         assertEquals(main.getString(R.string.programms_tab_name), details.getSupportActionBar().getTitle());
+
+        list.scrollBy(0, 1000000);
+        AppRun.pump(1500);
+        assertEquals(24, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -200,13 +196,19 @@ public class SectionsTest {
         assertEquals(position, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
     }
 
+    /** Opens the drawer with the toolbar's toggle, scrolls its list to the item and taps it. */
     private UniversalActivity drawer(String name) {
         androidx.appcompat.widget.Toolbar toolbar = main.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) tap(toolbar.getChildAt(i));
         }
-        AppRun.pump(1000);
-        tap(find(main.getWindow().getDecorView(), name));
+        RecyclerView slider = main.findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view);
+        View item;
+        for (int i = 0; (item = find(slider, name)) == null && i < 20; i++) {
+            slider.scrollBy(0, 200);
+            AppRun.pump(100);
+        }
+        tap(item);
         return follow(main, UniversalActivity.class);
     }
 
