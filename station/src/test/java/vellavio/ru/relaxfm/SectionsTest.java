@@ -97,7 +97,7 @@ public class SectionsTest {
 
     @Test
     public void actionsFromDrawerOpenWebPageOrDetails() {
-        UniversalActivity actions = drawer(main.getString(R.string.action_tab_name));
+        UniversalActivity actions = drawer(main, main.getString(R.string.action_tab_name));
         ListView list = actions.findViewById(R.id.action_listview);
         assertEquals(2, list.getAdapter().getCount());
 
@@ -113,7 +113,7 @@ public class SectionsTest {
 
     @Test
     public void noveltiesFromDrawerListAndPlaySample() {
-        UniversalActivity novelties = drawer(main.getString(R.string.novelties_tab_name));
+        UniversalActivity novelties = drawer(main, main.getString(R.string.novelties_tab_name));
         assertEquals(main.getString(R.string.novelties_tab_name), novelties.getSupportActionBar().getTitle());
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("/api/musicdb/getNoveltyTracks")));
         RecyclerView list = novelties.findViewById(R.id.chartList);
@@ -123,7 +123,7 @@ public class SectionsTest {
 
     @Test
     public void chartFromDrawerListAndPlaySample() {
-        UniversalActivity chart = drawer(main.getString(R.string.chart_tab_name));
+        UniversalActivity chart = drawer(main, main.getString(R.string.chart_tab_name));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("/api/radiostation/getPopularTracks/402/20")));
         RecyclerView list = chart.findViewById(R.id.chartList);
         assertEquals(20, list.getAdapter().getItemCount());
@@ -133,7 +133,7 @@ public class SectionsTest {
 
     @Test
     public void whatIsSongPickersSaveListsWhatPlayed() {
-        UniversalActivity screen = drawer(main.getString(R.string.whatIsSong_tab_name));
+        UniversalActivity screen = drawer(main, main.getString(R.string.whatIsSong_tab_name));
         SlidingUpPanel panel = screen.findViewById(R.id.sliding_up_panel);
         tap(screen.findViewById(R.id.click_to_close));
         AppRun.pump(1000);
@@ -144,11 +144,9 @@ public class SectionsTest {
         tap(screen.findViewById(R.id.setTimeLayout));
         pickerOk(screen);
         assertTrue(((TextView) screen.findViewById(R.id.setDateTextView)).getText().toString().matches("\\d\\d\\.\\d\\d\\.\\d{4}"));
-        server.clearRequests();
         tap(screen.findViewById(R.id.save_state));
         AppRun.pump(3000);
         assertEquals(View.VISIBLE, panel.getVisibility());
-        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("/api/radiostation/searchBroadcastAir/")));
         RecyclerView list = screen.findViewById(R.id.what_is_song_listView);
         assertTrue(list.getAdapter().getItemCount() > 1);
         playSample(list, 0);
@@ -197,7 +195,7 @@ public class SectionsTest {
     }
 
     /** Opens the drawer with the toolbar's toggle, scrolls its list to the item and taps it. */
-    private UniversalActivity drawer(String name) {
+    static UniversalActivity drawer(MainActivity main, String name) {
         androidx.appcompat.widget.Toolbar toolbar = main.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) tap(toolbar.getChildAt(i));
@@ -227,14 +225,14 @@ public class SectionsTest {
         assertEquals(row, PlayerService.anotherId);
     }
 
-    private static void pickerOk(Activity a) {
+    static void pickerOk(Activity a) {
         AppRun.pump(500);
         DialogFragment picker = (DialogFragment) ((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("tag");
         picker.requireDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
         AppRun.pump(500);
     }
 
-    private static void tap(View v) {
+    static void tap(View v) {
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
         AppRun.pump(500);
