@@ -35,6 +35,7 @@ import vellavio.ru.relaxfm.activities.NewsDetatilsActivity;
 import vellavio.ru.relaxfm.activities.ProgrammsDetailsActivity;
 import vellavio.ru.relaxfm.activities.UniversalActivity;
 import vellavio.ru.relaxfm.fragment.ChartFragment;
+import vellavio.ru.relaxfm.fragment.InStudioFragment;
 import vellavio.ru.relaxfm.fragment.WhatIsSongFragment;
 import vellavio.ru.relaxfm.service.PlayerService;
 import vellavio.ru.relaxfm.viewelement.SlidingUpPanel;
@@ -157,8 +158,9 @@ public class SectionsTest {
     public void inStudioTabOneButtonSetLoadsWebView() {
         tab(3);
         LinearLayout buttons = main.findViewById(R.id.btnContainer);
-        assertEquals(3, buttons.getChildCount());
-        vellavio.ru.relaxfm.fragment.InStudioFragment.iMsg.handleMessage(null);
+        // The links are refreshed again (as MainActivity does when they arrive): still one set.
+        InStudioFragment.iMsg.handleMessage(null);
+        InStudioFragment.iMsg.handleMessage(null);
         assertEquals(3, buttons.getChildCount());
         tap(buttons.getChildAt(1));
         assertEquals(server.url() + "/page/video/console", shadowOf((WebView) main.findViewById(R.id.webView1)).getLastLoadedUrl());
