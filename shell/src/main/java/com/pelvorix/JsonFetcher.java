@@ -1,11 +1,9 @@
 package com.pelvorix;
 
-import org.json.JSONObject;
+import com.pelvorix.vast.data.network.HttpGetUtil;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Fetches a JSON object on a worker thread; the listener is called on that thread.
@@ -22,25 +20,10 @@ public class JsonFetcher {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                HttpURLConnection connection = null;
                 try {
-                    connection = (HttpURLConnection) new URL(url).openConnection();
-                    connection.setConnectTimeout(10000);
-                    connection.setReadTimeout(10000);
-
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-                    StringBuilder response = new StringBuilder();
-                    String line;
-                    while ((line = reader.readLine()) != null) {
-                        response.append(line);
-                    }
-                    reader.close();
-
-                    listener.onJsonFetched(new JSONObject(response.toString()));
-                } catch (Exception e) {
+                    listener.onJsonFetched(new JSONObject(HttpGetUtil.get(null, url)));
+                } catch (JSONException e) {
                     listener.onError(String.valueOf(e.getMessage()));
-                } finally {
-                    if (connection != null) connection.disconnect();
                 }
             }
         }).start();

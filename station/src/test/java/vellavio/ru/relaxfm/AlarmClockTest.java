@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
-import java.net.BindException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -65,21 +64,13 @@ public class AlarmClockTest {
 
     @Before
     public void setUp() throws Exception {
-        // the port is shared with other builds' runs: wait for it
-        for (int i = 0; server == null; i++) {
-            try {
-                server = AppRun.server();
-            } catch (BindException e) {
-                if (i == 300) throw e;
-                Thread.sleep(1000);
-            }
-        }
+        server = AppRun.server();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }
 
     @After
     public void tearDown() throws Exception {
-        if (server != null) server.shutdown();
+        server.shutdown();
     }
 
     @Test

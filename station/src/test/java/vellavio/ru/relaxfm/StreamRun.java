@@ -41,16 +41,7 @@ final class StreamRun {
 
     /** The stub server at a fixed time, the audio device recording what it plays. */
     static StubServer server() throws Exception {
-        StubServer server = null;
-        // the port is fixed by config.json; another run on this machine may hold it for a while
-        for (int tries = 0; server == null; tries++) {
-            try {
-                server = AppRun.server();
-            } catch (java.net.BindException e) {
-                if (tries == 300) throw e;
-                Thread.sleep(1000);
-            }
-        }
+        StubServer server = AppRun.server();
         server.setNow(MORNING);
         played.clear();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
