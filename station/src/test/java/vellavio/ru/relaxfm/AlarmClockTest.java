@@ -15,14 +15,10 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.PowerManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,7 +72,7 @@ public class AlarmClockTest {
     @Test
     public void alarmsAreSetAndTheDueOnePlaysTheStream() throws Exception {
         MainActivity main = AppRun.start().get();
-        openDrawerItem(main, main.getString(R.string.alarm_tab_name));
+        AppRun.openDrawerItem(main, main.getString(R.string.alarm_tab_name));
         ActivityController<UniversalActivity> section =
                 Robolectric.buildActivity(UniversalActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         UniversalActivity u = section.get();
@@ -258,33 +254,5 @@ public class AlarmClockTest {
         assertTrue(d.isFinishing());
         section.pause().resume();
         AppRun.pump(100);
-    }
-
-    /** Opens the drawer from the toolbar, scrolls to the item and clicks its row. */
-    private static void openDrawerItem(MainActivity main, String name) {
-        Toolbar toolbar = main.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
-        }
-        AppRun.pump(500);
-        RecyclerView drawer = main.findViewById(R.id.material_drawer_recycler_view);
-        View v;
-        while ((v = find(drawer, name)) == null) {
-            drawer.scrollBy(0, 200);
-            AppRun.pump(50);
-        }
-        while (v.getParent() != drawer) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 }

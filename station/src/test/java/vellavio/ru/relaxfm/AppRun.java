@@ -10,7 +10,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +76,36 @@ public final class AppRun {
             try { Thread.sleep(50); } catch (InterruptedException e) { return; }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /** Opens the drawer with the toolbar's toggle, scrolls its list to the item and taps its row. */
+    public static void openDrawerItem(MainActivity main, String name) {
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        }
+        pump(500);
+        RecyclerView drawer = main.findViewById(R.id.material_drawer_recycler_view);
+        View v;
+        for (int i = 0; (v = find(drawer, name)) == null && i < 20; i++) {
+            drawer.scrollBy(0, 200);
+            pump(100);
+        }
+        while (v.getParent() != drawer) v = (View) v.getParent();
+        v.performClick();
+        pump(500);
+    }
+
+    /** The first TextView under v that shows text. */
+    public static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     /** The texts of the visible TextViews under v, in layout order. */

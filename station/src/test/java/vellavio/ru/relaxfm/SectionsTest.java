@@ -198,17 +198,7 @@ public class SectionsTest {
 
     /** Opens the drawer with the toolbar's toggle, scrolls its list to the item and taps it. */
     static UniversalActivity drawer(MainActivity main, String name) {
-        androidx.appcompat.widget.Toolbar toolbar = main.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) tap(toolbar.getChildAt(i));
-        }
-        RecyclerView slider = main.findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view);
-        View item;
-        for (int i = 0; (item = find(slider, name)) == null && i < 20; i++) {
-            slider.scrollBy(0, 200);
-            AppRun.pump(100);
-        }
-        tap(item);
+        AppRun.openDrawerItem(main, name);
         return follow(main, UniversalActivity.class);
     }
 
@@ -238,16 +228,5 @@ public class SectionsTest {
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
         AppRun.pump(500);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 }
