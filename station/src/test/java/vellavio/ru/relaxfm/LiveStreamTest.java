@@ -127,7 +127,11 @@ public class LiveStreamTest {
         assertEquals(artist, StreamRun.text(tab, R.id.artist));
         assertEquals(track, StreamRun.text(tab, R.id.track));
 
-        assertTrue(server.requests().contains("/img/cover-" + next.get("uidTrack").getAsString() + ".png?s=400"));
+        String cover = "/img/cover-" + next.get("uidTrack").getAsString() + ".png?s=400";
+        // the cover loads on Glide's own threads: give a slow machine up to 10 s for it
+        for (int i = 0; i < 100 && !server.requests().contains(cover); i++) AppRun.pump(100);
+        assertTrue(server.requests().contains(cover));
+        AppRun.pump(1000);
         Notification n = StreamRun.notification();
         assertEquals(artist, n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(track, n.extras.getString(Notification.EXTRA_TEXT));
