@@ -66,6 +66,7 @@ public class RadioServiceTest {
         assertTrue(items[0].get(0).isPlayable());
 
         SystemMediaSession system = SystemMediaSession.last;
+        assertEquals(PlaybackState.STATE_STOPPED, system.state());
         system.command("onPlayFromMediaId", "radio_1");
         assertTrue(ShellRun.until(() -> system.state() == PlaybackState.STATE_PLAYING, 3000));
         assertEquals(server.url() + "/stream/100/1.mp3", service.get().getUrl());

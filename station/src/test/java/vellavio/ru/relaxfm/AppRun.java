@@ -78,14 +78,19 @@ public final class AppRun {
         }
     }
 
-    /** Opens the drawer with the toolbar's toggle, scrolls its list to the item and taps its row. */
-    public static void openDrawerItem(MainActivity main, String name) {
+    /** Opens the drawer with the toolbar's toggle; its list. */
+    public static RecyclerView openDrawer(MainActivity main) {
         Toolbar toolbar = main.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
         }
         pump(500);
-        RecyclerView drawer = main.findViewById(R.id.material_drawer_recycler_view);
+        return main.findViewById(R.id.material_drawer_recycler_view);
+    }
+
+    /** Opens the drawer, scrolls its list to the item and taps its row. */
+    public static void openDrawerItem(MainActivity main, String name) {
+        RecyclerView drawer = openDrawer(main);
         View v;
         for (int i = 0; (v = find(drawer, name)) == null && i < 20; i++) {
             drawer.scrollBy(0, 200);

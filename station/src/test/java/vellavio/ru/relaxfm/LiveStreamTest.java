@@ -127,10 +127,9 @@ public class LiveStreamTest {
         assertEquals(artist, StreamRun.text(tab, R.id.artist));
         assertEquals(track, StreamRun.text(tab, R.id.track));
 
-        String cover = "/img/cover-" + next.get("uidTrack").getAsString() + ".png?s=400";
-        // the cover loads on Glide's own threads: give a slow machine up to 10 s for it
-        for (int i = 0; i < 100 && !server.requests().contains(cover); i++) AppRun.pump(100);
-        assertTrue(server.requests().contains(cover));
+        // the new title's notification is posted once its cover loads on Glide's own threads (from the
+        // server or, after an earlier test, Glide's cache): give a slow machine up to 10 s for it
+        for (int i = 0; i < 100 && !artist.equals(StreamRun.notification().extras.getString(Notification.EXTRA_TITLE)); i++) AppRun.pump(100);
         AppRun.pump(1000);
         Notification n = StreamRun.notification();
         assertEquals(artist, n.extras.getString(Notification.EXTRA_TITLE));

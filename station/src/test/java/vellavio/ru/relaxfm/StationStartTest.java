@@ -1,8 +1,12 @@
 package vellavio.ru.relaxfm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
@@ -40,5 +44,11 @@ public class StationStartTest {
         assertEquals(4, pager.getAdapter().getCount());
         assertTrue(AppRun.services.stream().anyMatch(s -> s instanceof PlayerService));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("/api/news/listNews/")));
+
+        // the drawer shows its 140dp header with the section rows under it, the last one too
+        RecyclerView drawer = AppRun.openDrawer(main);
+        View header = drawer.findViewById(R.id.header_navigation_drawer);
+        assertEquals(Math.round(140 * main.getResources().getDisplayMetrics().density), header.getHeight());
+        assertNotNull(AppRun.find(drawer, main.getString(R.string.chart_tab_name)));
     }
 }

@@ -77,8 +77,8 @@ class RadioService: MediaBrowserServiceCompat(), IMsg {
             })
 
             isActive = true
-            updatePlaybackState(PlaybackStateCompat.STATE_STOPPED)
         }
+        updatePlaybackState(PlaybackStateCompat.STATE_STOPPED)
 
         sessionToken = mediaSession?.sessionToken
     }
