@@ -67,8 +67,13 @@ public class MiddleRollTest {
     public void middleRollPlaysTheAdTracksItOnceAndResumesTheRadio() throws Exception {
         startApp();
         runMiddleRoll();
+        List<String> events = List.of("/vast/1", "/counter/1/query", "/counter/1/querySuccess", "/partner/1/11/spacer.png",
+                "/track/1/impression", "/counter/1/playerStart", "/track/1/start", "/track/1/progress", "/track/1/firstQuartile",
+                "/track/1/midpoint", "/track/1/thirdQuartile", "/counter/1/playerThirdQuartile", "/track/1/complete",
+                "/counter/1/playerFinish");
+        // the events go out on worker threads, so the last ones may arrive after the radio resumes
         boolean ended = ShellRun.until(() -> resumed[0] == 1
-                && server.requests().containsAll(List.of("/counter/1/playerFinish", "/stream/100/1.mp3")), 20000);
+                && server.requests().containsAll(events) && server.requests().contains("/stream/100/1.mp3"), 20000);
         assertTrue(server.requests().toString(), ended);
         Intent banner = shadowOf(main).getNextStartedActivity();
         assertEquals(BannerActivity.class.getName(), banner.getComponent().getClassName());
@@ -76,10 +81,7 @@ public class MiddleRollTest {
         assertFalse(VastConfig.adIsActive);
         List<String> r = server.requests();
         assertTrue(r.contains("/ad/ad-101.mp3?seconds=10"));
-        for (String once : new String[] {"/vast/1", "/counter/1/query", "/counter/1/querySuccess", "/partner/1/11/spacer.png",
-                "/track/1/impression", "/counter/1/playerStart", "/track/1/start", "/track/1/progress", "/track/1/firstQuartile",
-                "/track/1/midpoint", "/track/1/thirdQuartile", "/counter/1/playerThirdQuartile", "/track/1/complete",
-                "/counter/1/playerFinish"}) {
+        for (String once : events) {
             assertEquals(once, 1, Collections.frequency(r, once));
         }
     }
