@@ -35,7 +35,7 @@ class MainActivity : ReactActivity(),IMsg {
     var updateDialogIsVisible by mutableStateOf(false)
 
     companion object {
-        // This holds the most recently created activity and is reassigned on each onCreate.
+        // This holds the most recently created activity until it is destroyed.
         var iMsg: IMsg? = null
 
         const val MSG_SHOW_UPDATE_NTFY = 100000100
@@ -141,6 +141,11 @@ class MainActivity : ReactActivity(),IMsg {
         // This runs after the window content is set up, so any ad flow it starts has a view
         // hierarchy to attach to.
         GetListOfPartnersAd.invoke(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (iMsg === this) iMsg = null
     }
 
     override fun createReactActivityDelegate(): ReactActivityDelegate =

@@ -20,12 +20,11 @@ class UpdateNotificationApiHelper {
             ValleyHelper.networkRequest(ctx, StaticVariables.urlUpdateInfo){response->
                 try {
                     val packageInfo = ctx.packageManager.getPackageInfo(ctx.packageName, 0)
-                    // longVersionCode is truncated to Int; below API 28 the fallback string fails
-                    // toInt and the exception is swallowed, so no update is ever signalled there.
+                    // longVersionCode is truncated to Int; below API 28 the int versionCode is read.
                     val versionCode: Any = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         packageInfo.longVersionCode.toInt()
                     } else {
-                        "8.1.64"
+                        packageInfo.versionCode
                     }
                     appUpdateInfo = Gson().fromJson(response, AppUpdateInfoDO::class.java)
                     getInstallSourceInfo(ctx)

@@ -59,12 +59,16 @@ public class BannerActivity extends AppCompatActivity implements IMsg {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (closeTimer != null) closeTimer.cancel();
+        if (iMsg == this) iMsg = null;
     }
 
     /**
-     * Holds the most recently created banner, so it keeps the Activity reachable after finish.
+     * Holds the most recently created banner until it is destroyed.
      */
     public static IMsg iMsg;
+
+    private CountDownTimer closeTimer;
 
     @SuppressLint("CheckResult")
     @Override
@@ -151,7 +155,7 @@ public class BannerActivity extends AppCompatActivity implements IMsg {
             if (hideBannerInterval > VastConfig.duration * 1000)
                 hideBannerInterval = (long) (VastConfig.duration * 1000);
 
-            new CountDownTimer(
+            closeTimer = new CountDownTimer(
                     hideBannerInterval,
                     1000) {
                 @Override
