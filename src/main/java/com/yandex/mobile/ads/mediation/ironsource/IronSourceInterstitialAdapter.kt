@@ -25,8 +25,8 @@ open class IronSourceInterstitialAdapter(
 ) : MediatedInterstitialAdapter(), MediatedAdapterPrefetcher, MediatedAdapterInitializer {
 
     /**
-     * Created on the first load and reused by later loads until onInvalidate clears it, so
-     * repeated loads keep the first listener and its prefetch wrapper.
+     * Created anew on every load with that load's listener and the current prefetch wrapper, so a
+     * load after prefetch reports to its own listener.
      */
     private var loadedAdapter: IronSourceInterstitialListener? = null
     private var placementName: String? = null
@@ -68,13 +68,13 @@ open class IronSourceInterstitialAdapter(
             // Stored for showInterstitial and getAdObject; both do nothing or return null while it
             // is unset.
             this.placementName = placementName
+            levelPlayInterstitialController.release(loadedAdapter)
             loadedAdapter =
-                loadedAdapter
-                    ?: IronSourceInterstitialListener(
-                        listener,
-                        errorFactory,
-                        prefetchListener,
-                    )
+                IronSourceInterstitialListener(
+                    listener,
+                    errorFactory,
+                    prefetchListener,
+                )
             // Initialization errors are reported the same way as missing identifiers. The listener
             // is registered for the placement only after initialization succeeds.
             initializer.initialize(

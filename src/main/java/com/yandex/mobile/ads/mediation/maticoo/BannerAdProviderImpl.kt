@@ -15,7 +15,7 @@ import com.maticoo.sdk.ad.utils.error.Error
  * and configuration based on the provided activity and placement ID.
  *
  */
-class BannerAdProviderImpl : MaticooBannerLoader {
+internal class BannerAdProviderImpl : MaticooBannerLoader {
 
     /** Wrapper class for the banner ad instance
      *

@@ -19,7 +19,7 @@ internal object Dependencies {
      * A single instance, so every adapter initializes the SDK through the same object.
      */
     val sdkInitializer: MaticooSdkInitializer by lazy {
-        MaticooSdkInitializer()
+        InitializationSource()
     }
     val adapterFactory: BannerAdProviderImpl by lazy {
         BannerAdProviderImpl()

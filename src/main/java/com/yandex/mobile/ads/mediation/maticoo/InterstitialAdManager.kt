@@ -12,7 +12,7 @@ internal class InterstitialAdManager(
 
     // Used when showing: registers the show callbacks before presenting the ad.
     fun destroyInterstitial(placementId: String, listener: InterstitialInstanceListener) {
-        interstitialController.addEventListener(placementId, listener)
+        interstitialController.addListener(placementId, listener as MaticooAdStateListener)
         facade.loadAd(placementId)
     }
 
@@ -20,8 +20,8 @@ internal class InterstitialAdManager(
     fun load(placementId: String?, listener: InterstitialInstanceListener?) {
         // Invalidation may happen before a load ever set these, so nulls make it do nothing.
         if (placementId != null && listener != null) {
-            interstitialController.removeLoadListener(placementId, listener)
-            interstitialController.removeEventListener(placementId, listener)
+            interstitialController.removeListener(placementId, listener as MaticooErrorListener)
+            interstitialController.removeListener(placementId, listener as MaticooAdStateListener)
         }
     }
 
@@ -41,7 +41,7 @@ internal class InterstitialAdManager(
         // already have somewhere to go.
         facade.setListener(placementId, interstitialController)
 
-        interstitialController.addLoadListener(placementId, listener)
+        interstitialController.addListener(placementId, listener)
 
         facade.show(activity, placementId, biddingId)
     }

@@ -22,16 +22,16 @@ internal class InterstitialInstanceListener(
 
     override fun onClicked(instanceId: String) {
         if (this.instanceId == instanceId) {
-            listener.onInterstitialDismissed()
+            with(listener) {
+                onInterstitialClicked()
+                onInterstitialLeftApplication()
+            }
         }
     }
 
     override fun onClosed(instanceId: String) {
         if (this.instanceId == instanceId) {
-            with(listener) {
-                onInterstitialClicked()
-                onInterstitialLeftApplication()
-            }
+            listener.onInterstitialDismissed()
         }
     }
 

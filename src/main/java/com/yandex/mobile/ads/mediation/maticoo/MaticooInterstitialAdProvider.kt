@@ -14,7 +14,7 @@ internal class MaticooInterstitialAdProvider : MaticooAdFacade {
         }
 
         override fun onAdClosed(placementId: String) {
-            listener.onAdShown(placementId)
+            listener.onAdClosed(placementId)
         }
 
         override fun onAdDisplayFailed(placementId: String, error: Error) {
@@ -22,7 +22,7 @@ internal class MaticooInterstitialAdProvider : MaticooAdFacade {
         }
 
         override fun onAdDisplayed(placementId: String) {
-            listener.onAdLoaded(placementId)
+            listener.onAdShown(placementId)
         }
 
         override fun onAdLoadFailed(placementId: String, error: Error) {
@@ -30,7 +30,7 @@ internal class MaticooInterstitialAdProvider : MaticooAdFacade {
         }
 
         override fun onAdLoadSuccess(placementId: String) {
-            listener.onRewarded(placementId)
+            listener.onAdLoaded(placementId)
         }
     }
 

@@ -13,7 +13,7 @@ internal class RewardedAdManager(
 
     // Used when showing: registers the show callbacks before presenting the ad.
     fun destroyRewarded(placementId: String, listener: RewardedInstanceListener) {
-        rewardedController.addEventListener(placementId, listener)
+        rewardedController.addListener(placementId, listener as MaticooAdEventListener)
         facade.loadAd(placementId)
     }
 
@@ -21,8 +21,8 @@ internal class RewardedAdManager(
     fun load(placementId: String?, listener: RewardedInstanceListener?) {
         // Invalidation can run before load set these, so either being null makes this a no-op.
         if (placementId != null && listener != null) {
-            rewardedController.removeLoadListener(placementId, listener)
-            rewardedController.removeEventListener(placementId, listener)
+            rewardedController.removeListener(placementId, listener as MaticooErrorListener)
+            rewardedController.removeListener(placementId, listener as MaticooAdEventListener)
         }
     }
 
@@ -41,7 +41,7 @@ internal class RewardedAdManager(
         // The router must be registered with the facade before the load listener is added and show
         // runs, or early callbacks could have no route.
         facade.setListener(placementId, rewardedController)
-        rewardedController.addLoadListener(placementId, listener)
+        rewardedController.addListener(placementId, listener)
         facade.show(activity, placementId, biddingId)
     }
 }

@@ -21,7 +21,8 @@ internal class RewardedInstanceListener(
 
     override fun onClicked(instanceId: String) {
         if (this.instanceId == instanceId) {
-            listener.onRewarded(null)
+            listener.onRewardedAdClicked()
+            listener.onRewardedAdLeftApplication()
         }
     }
 
@@ -33,8 +34,7 @@ internal class RewardedInstanceListener(
 
     override fun onRewarded(instanceId: String) {
         if (this.instanceId == instanceId) {
-            listener.onRewardedAdClicked()
-            listener.onRewardedAdLeftApplication()
+            listener.onRewarded(null)
         }
     }
 
