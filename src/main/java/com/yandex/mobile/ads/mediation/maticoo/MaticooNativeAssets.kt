@@ -9,8 +9,7 @@ import com.maticoo.sdk.ad.nativead.NativeAd
  */
 class MaticooNativeAssets(private val nativeAd: NativeAd) : NativeAdHolder.MaticooNativeAssets {
     override fun getTitle(): String? {
-        // The title is taken from the icon's url, and the advertiser below from the headline.
-        return nativeAd.icon.url
+        return nativeAd.headline
     }
 
     override fun getIcon(): Drawable? {
