@@ -23,6 +23,8 @@ import com.instreamatic.adman.voice.VoiceEvent
 class AdmanHelper2(private val activity: Activity, private val lifecycle: Lifecycle?): LifecycleObserver, AdmanEvent.Listener, VoiceEvent.Listener {
 
     private var adman: Adman? = null
+    // This helper's own preload timer, so destroyListener can cancel it.
+    private var timer: CountDownTimer? = null
 
     /**
      * These flags are process-wide; a second helper reads and overwrites the same values.
@@ -34,7 +36,6 @@ class AdmanHelper2(private val activity: Activity, private val lifecycle: Lifecy
         private var callbackStart: Runnable? = null
         private var callbackStop: Runnable? = null
         private var timeOut: Boolean = false
-        private var timer: CountDownTimer? = null
     }
 
     /**
@@ -101,7 +102,7 @@ fun onPause(){
                         android.util.Log.v("logAdmanHelper", "preload")
                         adman?.preload()
                         // Each finish builds and starts a new timer, so preloading repeats every
-                        // ten minutes for as long as the process lives.
+                        // ten minutes until destroyListener cancels it.
                         createTimer()
                     }
                 }.start()
@@ -134,14 +135,17 @@ fun onPause(){
     @OnLifecycleEvent(value = Lifecycle.Event.ON_STOP)
     fun onStop(){
         // Stopping resets the ad but keeps the instance and listeners, so a later start can still
-        // play after a new preload.
+        // play after a new preload; until then no ad is ready.
         adman?.reset()
+        admanAdIsReady = false
     }
 
     @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY)
     fun destroyListener() {
         try {
+            timer?.cancel()
             adman?.reset()
+            admanAdIsReady = false
             adman?.dispatcher?.removeListener(AdmanEvent.TYPE, this)
             adman?.dispatcher?.removeListener(VoiceEvent.TYPE, this)
         // Dropping the reference turns every later adman?. call into a no-op.

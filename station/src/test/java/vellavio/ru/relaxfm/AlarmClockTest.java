@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.KeyguardManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -32,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
@@ -208,6 +210,51 @@ public class AlarmClockTest {
         assertEquals(2, list.getChildCount());
         assertFalse(db.getAlarm(2).isEnabled);
         assertEquals(List.of(3L), new ArrayList<>(scheduled().keySet()));
+    }
+
+    /** The server list answers with an error and nothing is cached: the melody loops instead. */
+    @Test
+    public void serverListErrorPlaysTheMelody() throws Exception {
+        server.failPaths(SERVERS);
+        fire(dueEveryDay());
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith(SERVERS)));
+        assertEquals(1, players.size());
+        assertTrue(players.get(0).isPlaying());
+        assertTrue(players.get(0).isLooping());
+    }
+
+    /** Leaving the ringing screen with home gives back the lock screen and the screen's wake lock; coming back takes them again. */
+    @Test
+    public void leavingTheAlarmScreenGivesBackTheLockScreen() throws Exception {
+        dueEveryDay().operation.send();
+        AppRun.pump(100);
+        ActivityController<AlarmScreen> screen = Robolectric.buildActivity(AlarmScreen.class, shadowOf(app).getNextStartedActivity()).setup();
+        PowerManager.WakeLock bright = ShadowPowerManager.getLatestWakeLock();
+        KeyguardManager.KeyguardLock keyguard = app.getSystemService(KeyguardManager.class).newKeyguardLock("test");
+        assertTrue(bright.isHeld());
+        assertFalse(shadowOf(keyguard).isEnabled());
+        screen.pause().stop();
+        assertFalse(bright.isHeld());
+        assertTrue(shadowOf(keyguard).isEnabled());
+        screen.restart().resume();
+        assertTrue(bright.isHeld());
+        assertFalse(shadowOf(keyguard).isEnabled());
+        screen.get().findViewById(R.id.alarm_screen_button).performClick();
+        screen.pause().stop().destroy();
+        assertFalse(bright.isHeld());
+        assertTrue(shadowOf(keyguard).isEnabled());
+    }
+
+    /** A new 08:00 alarm for every day, scheduled; its next firing. */
+    private ShadowAlarmManager.ScheduledAlarm dueEveryDay() {
+        AlarmModel m = new AlarmModel();
+        m.timeHour = 8;
+        for (int day = 0; day < 7; day++) m.setRepeatingDay(day, true);
+        m.repeatWeekly = true;
+        m.isEnabled = true;
+        DB.getInstance(app).createAlarm(m);
+        AlarmManagerHelper.setAlarms(app);
+        return alarms().peekNextScheduledAlarm();
     }
 
     /** Delivers the alarm's broadcast as the system would, opens the screen it starts and the service that starts. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.view.View;
@@ -22,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import stubserver.StubServer;
 import vellavio.ru.relaxfm.activities.UniversalActivity;
@@ -160,6 +163,29 @@ public class LiveStreamTest {
         server.setNow(StreamRun.MORNING + (45 * 60 + 10) * 1000L - 2 * 60_000);
         AppRun.pump(5000);
         assertTrue(PlayerService.isPlaying);
+    }
+
+    /** S19: leaving the app while an ad break waits to start gives the radio back, and the closed screen loads no more ads. */
+    @Test
+    public void leavingTheAppAsAnAdBreakFallsDueKeepsTheRadio() {
+        AdmanHelper2.Companion.setTimeLapseFromLastShownAd(0);
+        ActivityController<MainActivity> main = AppRun.start();
+        StreamRun.streamTab(main.get()).findViewById(R.id.play).performClick();
+        AppRun.pump(1500);
+        server.setNow(StreamRun.MORNING + (15 * 60 + 40) * 1000L - 2 * 60_000);
+        // the flagged title reaches the screen, which starts the break 4 s later; the user leaves first
+        for (int i = 0; i < 100 && !logged("getAdvertising:true"); i++) AppRun.pump(50);
+        assertTrue(logged("getAdvertising:true"));
+        main.pause().stop().destroy();
+        AppRun.pump(6000);
+        assertTrue(PlayerService.isPlaying);
+        ShadowLog.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
+        assertFalse(logged("preload"));
+    }
+
+    private static boolean logged(String msg) {
+        return ShadowLog.getLogsForTag("logAdmanHelper").stream().anyMatch(l -> l.msg.equals(msg));
     }
 
     /** S21: a section screen's mini-player shows the title and plays the stream. */

@@ -34,6 +34,7 @@ public class AlarmScreen extends AppCompatActivity {
     Toolbar toolbar;
     String tone;
     private PowerManager.WakeLock mWakeLock;
+    private KeyguardManager.KeyguardLock mKeyguardLock;
     public final String TAG = this.getClass().getSimpleName();
     /**
      * 60 000 ms.
@@ -108,12 +109,28 @@ public class AlarmScreen extends AppCompatActivity {
             mWakeLock = pm.newWakeLock(levelAndFlags, TAG);
         }
         if (!mWakeLock.isHeld()) {
-            // Acquired with no timeout; it is released only in onDestroy.
+            // Acquired with no timeout; onPause releases it.
             mWakeLock.acquire();
         }
         KeyguardManager km = (KeyguardManager) getApplicationContext().getSystemService(KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock kl = km.newKeyguardLock("TAG");
-        kl.disableKeyguard();
+        // One lock for the screen's life, so onPause re-enables the keyguard this lock disabled.
+        if (mKeyguardLock == null) {
+            mKeyguardLock = km.newKeyguardLock("TAG");
+        }
+        mKeyguardLock.disableKeyguard();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Leaving the screen, by dismissing it or with home, gives back what onResume took: the
+        // screen may sleep and the lock screen returns. The next onResume takes both again.
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
+        if (mKeyguardLock != null) {
+            mKeyguardLock.reenableKeyguard();
+        }
     }
 
     @Override

@@ -127,10 +127,10 @@ public class AlarmPlayService extends Service implements AudioManager.OnAudioFoc
             // создаем селектор дорожек
             trackSelector = new DefaultTrackSelector();
 
-            // This instance is replaced by the one built with the load control just below and is
-            // never released.
+            // This instance is replaced by the one built with the load control just below, so it
+            // is released first.
             player = ExoPlayerFactory.newSimpleInstance(getApplicationContext(), trackSelector);
-
+            player.release();
 
             // создаем управление загрузкой с собственным аллокатором
             DefaultLoadControl loadControl = new DefaultLoadControl(new DefaultAllocator(true, 16 * 8224));
@@ -294,7 +294,7 @@ public class AlarmPlayService extends Service implements AudioManager.OnAudioFoc
                 if (response.isSuccessful()) {
                     try {
                         // Only status "1" with error code "0" is used; any other reply, or an
-                        // exception such as an empty result on get(0), leaves nothing playing.
+                        // exception such as an empty result on get(0), starts no stream.
                         if (response.body().getStatus().equals("1") && response.body().getErrorCode().equals("0")) {
                             urlString.clear();
                             for (int i = 0; i < response.body().getResult().length; i++) {
@@ -314,12 +314,16 @@ public class AlarmPlayService extends Service implements AudioManager.OnAudioFoc
 
                     }
                 }
+                // A reply that started no stream falls back to the melody, as a failed request does.
+                if (player == null) {
+                    playerStandartAlarmStart();
+                }
             }
 
             @Override
             public void onFailure(Call<ServerManager> call, Throwable t) {
-                // Only a transport failure falls back to the bundled melody; a reply that is not
-                // successful plays nothing.
+                // A transport failure falls back to the bundled melody, as a reply that starts no
+                // stream does.
                 playerStandartAlarmStart();//в случае неудачи вместо адреса получения списка серверов будет использована стандартная мелодия будильника
             }
         });
