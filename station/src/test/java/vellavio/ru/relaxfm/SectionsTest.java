@@ -110,6 +110,12 @@ public class SectionsTest {
         ProgrammsDetailsActivity details = follow(actions, ProgrammsDetailsActivity.class);
         assertEquals(main.getString(R.string.action_tab_name), details.getSupportActionBar().getTitle());
         assertTrue(AppRun.texts(details.findViewById(R.id.root_layout_programms_details)).contains("Фотоконкурс «Мой тихий вечер»"));
+
+        // The row of the action without a date, recycled for the one with a date, shows that date.
+        View row = list.getChildAt(1);
+        assertEquals(View.GONE, row.findViewById(R.id.dateAction).getVisibility());
+        list.getAdapter().getView(0, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.dateAction).getVisibility());
     }
 
     @Test

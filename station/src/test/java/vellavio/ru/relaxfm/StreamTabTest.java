@@ -2,14 +2,17 @@ package vellavio.ru.relaxfm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -112,6 +115,31 @@ public class StreamTabTest {
             }
         }
         throw new AssertionError("no row with a sample");
+    }
+
+    /** S5: a history row rebound to a track without a cover while its cover still loads keeps no cover. */
+    @Test
+    public void historyRowReboundWithoutCoverDropsThePendingCover() throws Exception {
+        View tab = StreamRun.streamTab(AppRun.start().get());
+        tab.findViewById(R.id.history).performClick();
+        AppRun.pump(300);
+        JsonArray history = StreamRun.serverJson(server, "/api/radiostation/HistoryBroadcast/").getAsJsonObject("result").getAsJsonArray("list");
+        RecyclerView rows = tab.findViewById(R.id.history_listview);
+        // A track with a cover below the shown rows (its cover not loaded yet) and one without.
+        int withCover = -1, without = -1;
+        for (int i = 0; i < history.size(); i++) {
+            boolean cover = history.get(i).getAsJsonObject().getAsJsonObject("short").get("cover").isJsonObject();
+            if (cover && i >= rows.getChildCount() && withCover < 0) withCover = i;
+            if (!cover && without < 0) without = i;
+        }
+        assertTrue(withCover > 0 && without >= 0);
+        RecyclerView.ViewHolder row = rows.getChildViewHolder(rows.getChildAt(0));
+        rows.getAdapter().bindViewHolder(row, withCover);
+        rows.getAdapter().bindViewHolder(row, without);
+        ImageView cover = row.itemView.findViewById(R.id.cover_history);
+        Drawable noCover = cover.getDrawable();
+        AppRun.pump(1500);
+        assertSame(noCover, cover.getDrawable());
     }
 
     /** S6: the sleep timer shows its time, stops the stream at it, and a set timer can be cancelled. */

@@ -90,8 +90,11 @@ public class ActionsAdapter extends BaseAdapter {
             holder.titleAction.setTypeface(MyApplication.getTitleFontBold(context.getAssets()));
         }
 
-        // Any null in the chain Stringval/Textval/Pictures aborts the whole binding. A recycled
-        // row then keeps the previous item's content.
+        // The date view is shown again for each bind; an empty date or the detifm flavor hides it.
+        holder.dateAction.setVisibility(View.VISIBLE);
+
+        // Any null in the chain Stringval/Textval/Pictures aborts the whole binding. The catch
+        // then clears the row, so a recycled row does not keep the previous item's content.
         try {
             if(ConfigClass.AppName.equals("relaxfm")){
                 String title = listAction.get(position).getStringval().getOne();
@@ -172,8 +175,7 @@ public class ActionsAdapter extends BaseAdapter {
                 String title = listAction.get(position).getStringval().getOne();
                 String date = listAction.get(position).getStringval().getTwo();
                 String text = listAction.get(position).getTextval().getTwo();
-                // Hidden here, but nothing in this adapter makes dateAction visible again. A
-                // recycled row therefore stays hidden under every flavor.
+                // Hidden here for this flavor; getView shows it again before each bind.
                 holder.dateAction.setVisibility(View.GONE);
                 String cover = "";
                 int imgHeight = 0;
@@ -185,7 +187,13 @@ public class ActionsAdapter extends BaseAdapter {
                 }
                 createInterface(holder, title, date, cover, false, text, imgHeight, null);
             }
-        }catch (Exception e){ }
+        }catch (Exception e){
+            holder.titleAction.setText("");
+            holder.dateAction.setText("");
+            Glide.clear(holder.coverAction);
+            holder.coverAction.setImageDrawable(null);
+            holder.coverAction.setOnClickListener(null);
+        }
 
         return convertView;
     }
@@ -198,19 +206,19 @@ public class ActionsAdapter extends BaseAdapter {
         holder.coverAction.setMinimumHeight(imgHeight);
         holder.coverAction.setAdjustViewBounds(true);
 
-        if (cover != null) {
-            // With an empty cover, no load is issued. A recycled view may keep showing the
-            // previous row's image.
-            if(!cover.equals("")){
-                Glide
-                        .with(context)
-                        .load(cover)
-                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                        .into(holder.coverAction);
-            }
+        if (cover != null && !cover.equals("")) {
+            Glide
+                    .with(context)
+                    .load(cover)
+                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .into(holder.coverAction);
+        } else {
+            // With no cover, a pending load is cancelled and the previous row's image cleared.
+            Glide.clear(holder.coverAction);
+            holder.coverAction.setImageDrawable(null);
         }
 
-        // A null or empty date hides the date view. A later non-empty date does not show it again.
+        // A null or empty date hides the date view; getView shows it again before the next bind.
         if(date != null) {
             if(date.equals("")){
                 holder.dateAction.setVisibility(View.GONE);

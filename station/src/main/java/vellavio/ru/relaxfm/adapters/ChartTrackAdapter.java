@@ -189,9 +189,9 @@ public class ChartTrackAdapter extends RecyclerView.Adapter<ChartTrackAdapter.Vi
                                 diskCacheStrategy(DiskCacheStrategy.RESULT)
                         .into(holder.cover);
             }
-            // The preview button shows only when the sample is neither "false" nor empty. A null
-            // shorting or sample throws here, and the catch below leaves the button as it was.
+            // The preview button shows only when the sample is neither null, "false" nor empty.
             if (chartItem.get(i).getShorting() != null
+                    && chartItem.get(i).getShorting().getSample() != null
                     &&
                     !chartItem.get(i).getShorting().getSample().equals("false") &&
                     !chartItem.get(i).getShorting().getSample().equals("")) {
@@ -223,12 +223,16 @@ public class ChartTrackAdapter extends RecyclerView.Adapter<ChartTrackAdapter.Vi
                 }
             });
         }catch (Exception ex){
-
+            // An item without shorting data leaves no text or play button of the row's previous
+            // item behind.
+            holder.artist.setText("");
+            holder.track.setText("");
+            holder.play_pause_button.setVisibility(View.GONE);
         }
 
 
         // These links read the text now showing in the row, so they use the values set in the try
-        // block above. If binding failed, they use whatever the recycled row last held.
+        // block above. If binding failed, the catch left them empty.
         holder.cover.setOnClickListener(new View.OnClickListener()
 
         {

@@ -158,21 +158,19 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
     @Override
     public void onBindViewHolder(final HistoryAdapter.ViewHolder holder, final int i) {
 
-        // Any exception while binding is only printed, so a bad record leaves the recycled row
-        // showing whatever it held before.
+        // Any exception while binding is printed and the row is cleared (no texts, no cover, no
+        // play/pause button), so a bad record does not show or play what the row held before.
         try {
             final History hist = histories.get(i);
             vellavio.ru.relaxfm.model.title.Short shorting = hist.getShorting();
             String artist_name = hist.getTitleExecutor();
-            String artist = shorting.getTitleExecutorFull();
-            String track = shorting.getTitleTrack();
-            String becToSample = shorting.getSample();
-            Object cover = shorting.getCover();
-            Log.v("adapter5555", shorting.toString() + " : " + becToSample.toString());
-            // The shorting null test comes after shorting and becToSample have already been
-            // dereferenced, so a null reaches the outer catch instead; a null sample does the
-            // same.
-            if (shorting == null || becToSample.equals("false") || becToSample.equals("")) {
+            String artist = shorting != null ? shorting.getTitleExecutorFull() : null;
+            String track = shorting != null ? shorting.getTitleTrack() : null;
+            String becToSample = shorting != null ? shorting.getSample() : null;
+            Object cover = shorting != null ? shorting.getCover() : null;
+            Log.v("adapter5555", shorting + " : " + becToSample);
+            // A record without shorting or sample is still bound, with no play/pause button.
+            if (shorting == null || becToSample == null || becToSample.equals("false") || becToSample.equals("")) {
                 holder.play_pause_button.setVisibility(View.GONE);
             } else {
                 holder.play_pause_button.setVisibility(View.VISIBLE);
@@ -230,6 +228,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                 // The server sends the boolean false instead of a cover object when there is no
                 // artwork, so both null and false fall back to nocover.
                 if (cover.equals(false)) {
+                    Glide.clear(holder.cover);
                     holder.cover.setImageBitmap(nocover);
                 } else {
                     // The cover arrives as a generic parsed object and is converted to Cover
@@ -239,6 +238,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                 }
 
             } else {
+                Glide.clear(holder.cover);
                 holder.cover.setImageBitmap(nocover);
             }
 
@@ -256,6 +256,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
             });
         } catch (Exception e) {
             e.printStackTrace();
+            holder.artist.setText("");
+            holder.track.setText("");
+            holder.time_history.setText("");
+            Glide.clear(holder.cover);
+            holder.cover.setImageBitmap(nocover);
+            holder.play_pause_button.setVisibility(View.GONE);
         }
     }
 

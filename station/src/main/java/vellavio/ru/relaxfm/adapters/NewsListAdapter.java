@@ -110,9 +110,10 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHo
             });
         } catch (Exception e) {
             // On any bind failure the row is blanked so a recycled view does not show an older
-            // item's text or image.
+            // item's text or image, nor open it when tapped.
             holder.titleNews.setText("");
             holder.dateNews.setText("");
+            holder.main_layout_item_news.setOnClickListener(null);
             Glide.with(context).
                     load(R.color.white).
                     skipMemoryCache(true).

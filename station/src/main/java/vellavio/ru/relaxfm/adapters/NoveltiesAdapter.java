@@ -133,10 +133,10 @@ public class NoveltiesAdapter extends RecyclerView.Adapter<NoveltiesAdapter.View
             }
         }
 
-        holder.artist.setText(novels.get(i).getShorting().getTitleExecutorFull());
-        holder.track.setText(novels.get(i).getShorting().getTitleTrack());
+        holder.artist.setText(novels.get(i).getShorting() != null ? novels.get(i).getShorting().getTitleExecutorFull() : "");
+        holder.track.setText(novels.get(i).getShorting() != null ? novels.get(i).getShorting().getTitleTrack() : "");
 
-        if (novels.get(i).getShorting().getCover() != null) {
+        if (novels.get(i).getShorting() != null && novels.get(i).getShorting().getCover() != null) {
             // The inner null check can never be true here; only the false marker leads to the
             // placeholder.
             if (novels.get(i).getShorting().getCover() == null || novels.get(i).getShorting().getCover().equals(false)) {
@@ -163,9 +163,10 @@ public class NoveltiesAdapter extends RecyclerView.Adapter<NoveltiesAdapter.View
                     .into(holder.cover);
         }
 
-        // As in the history list, the null test on shorting comes too late; the earlier calls to
-        // getShorting() would already have thrown.
-        if (novels.get(i).getShorting() == null || novels.get(i).getShorting().getSample().equals("false")
+        // An item without shorting or sample gets empty texts, the placeholder cover and no
+        // play/pause button.
+        if (novels.get(i).getShorting() == null || novels.get(i).getShorting().getSample() == null
+                || novels.get(i).getShorting().getSample().equals("false")
                 || novels.get(i).getShorting().getSample().equals("")) {
             holder.play_pause_button.setVisibility(View.GONE);
         } else {

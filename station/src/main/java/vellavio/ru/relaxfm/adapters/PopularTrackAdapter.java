@@ -87,13 +87,14 @@ public class PopularTrackAdapter extends RecyclerView.Adapter<PopularTrackAdapte
             // re-check it when it later runs on the main thread.
             Boolean finalDestroyed = destroyed;
             // Icon bitmaps arrive asynchronously. Until each callback fires, its field stays null,
-            // and rows bound before then get a null bitmap, which shows no icon.
+            // and rows bound before then get a null bitmap; each callback rebinds the rows.
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (context != null && !finalDestroyed)
                     Glide.with(context).load(R.drawable.avtoradio_history_dark_pause).asBitmap().into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             avtoradio_history_dark_pause = resource;
+                            notifyDataSetChanged();
                         }
                     });
                 if (context != null && !finalDestroyed)
@@ -101,6 +102,7 @@ public class PopularTrackAdapter extends RecyclerView.Adapter<PopularTrackAdapte
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             avtoradio_history_dark_play = resource;
+                            notifyDataSetChanged();
                         }
                     });
                 if (context != null && !finalDestroyed)
@@ -108,6 +110,7 @@ public class PopularTrackAdapter extends RecyclerView.Adapter<PopularTrackAdapte
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             avtoradio_history_light_pause = resource;
+                            notifyDataSetChanged();
                         }
                     });
                 if (context != null && !finalDestroyed)
@@ -115,6 +118,7 @@ public class PopularTrackAdapter extends RecyclerView.Adapter<PopularTrackAdapte
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             avtoradio_history_light_play = resource;
+                            notifyDataSetChanged();
                         }
                     });
 
@@ -123,6 +127,7 @@ public class PopularTrackAdapter extends RecyclerView.Adapter<PopularTrackAdapte
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             nocover = resource;
+                            notifyDataSetChanged();
                         }
                     });
             });
@@ -224,6 +229,7 @@ public class PopularTrackAdapter extends RecyclerView.Adapter<PopularTrackAdapte
             // Play is shown only when a sample exists. The feed uses the strings "false" and ""
             // for no sample.
             if (resultPopulars.get(position).getShorting() != null
+                    && resultPopulars.get(position).getShorting().getSample() != null
                     && !resultPopulars.get(position).getShorting().getSample().equals("false") &&
                     !resultPopulars.get(position).getShorting().getSample().equals(""))
                 holder.play_pause_button.setVisibility(View.VISIBLE);
@@ -254,7 +260,13 @@ public class PopularTrackAdapter extends RecyclerView.Adapter<PopularTrackAdapte
             });
 
         } catch (Exception e) {
-
+            // An item without shorting data leaves no text, cover or play button of the row's
+            // previous item behind.
+            holder.artist.setText("");
+            holder.track.setText("");
+            Glide.clear(holder.cover);
+            holder.cover.setImageBitmap(nocover);
+            holder.play_pause_button.setVisibility(View.GONE);
         }
 
         holder.cover.setOnClickListener(new View.OnClickListener() {
@@ -262,7 +274,7 @@ public class PopularTrackAdapter extends RecyclerView.Adapter<PopularTrackAdapte
             public void onClick(View v) {
 
                 // The search uses the text currently shown on the row, not the data model. If
-                // binding failed, the text may belong to a previously recycled item.
+                // binding failed, the catch above left it empty.
                 UtilsHelperJava.openYoutubeSearch(context, holder.artist.getText().toString(), holder.track.getText().toString());
 
             }

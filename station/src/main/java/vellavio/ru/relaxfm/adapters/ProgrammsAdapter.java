@@ -81,8 +81,8 @@ public class ProgrammsAdapter extends RecyclerView.Adapter<ProgrammsAdapter.View
                 title_two = listProgramms.get(position).getTextval().getTwo();
                 text = listProgramms.get(position).getTextval().getOne();
 
-                // Unlike the branches below, this one also skips a picture with an empty src, so
-                // no empty URL is passed on.
+                // This one skips a picture with an empty src, as comedy and humor do for their
+                // second picture, so no empty URL is passed on.
                 if (listProgramms.get(position).getPictures().getOne() != null &&
                         !listProgramms.get(position).getPictures().getOne().getSrc().equals("")) {
 
@@ -107,7 +107,7 @@ public class ProgrammsAdapter extends RecyclerView.Adapter<ProgrammsAdapter.View
                 title_two = listProgramms.get(position).getTextval().getOne();
 
                 if (listProgramms.get(position).getPictures().getTwo() != null &&
-                        !listProgramms.get(position).getPictures().getTwo().equals("")) {
+                        !listProgramms.get(position).getPictures().getTwo().getSrc().equals("")) {
 
                     cover = listProgramms.get(position).getPictures().getTwo().getSrc();
                     coverHeight = listProgramms.get(position).getPictures().getTwo().getHeight();
@@ -137,7 +137,7 @@ public class ProgrammsAdapter extends RecyclerView.Adapter<ProgrammsAdapter.View
                 text = listProgramms.get(position).getTextval().getOne();
 
                 if (listProgramms.get(position).getPictures().getTwo() != null &&
-                        !listProgramms.get(position).getPictures().getTwo().equals("")) {
+                        !listProgramms.get(position).getPictures().getTwo().getSrc().equals("")) {
 
                     cover = listProgramms.get(position).getPictures().getTwo().getSrc();
                     coverHeight = listProgramms.get(position).getPictures().getTwo().getHeight();
@@ -239,6 +239,14 @@ public class ProgrammsAdapter extends RecyclerView.Adapter<ProgrammsAdapter.View
 
             }
         } catch (Exception ex) {
+            // A failed bind hides the texts and drops the image and tap target of the row's
+            // previous item.
+            holder.one.setVisibility(View.GONE);
+            holder.two.setVisibility(View.GONE);
+            holder.three.setVisibility(View.GONE);
+            Glide.clear(holder.coverProgramm);
+            holder.coverProgramm.setImageDrawable(null);
+            holder.coverProgramm.setOnClickListener(null);
         }
     }
 
@@ -275,10 +283,13 @@ public class ProgrammsAdapter extends RecyclerView.Adapter<ProgrammsAdapter.View
         } else {
             holder.three.setVisibility(View.GONE);
         }
-        // With no cover URL nothing is loaded. A recycled holder keeps the image from its previous
-        // item.
+        // With no cover URL nothing is loaded, and the image of the holder's previous item is
+        // cleared.
         if (cover != null && !cover.equals("")) {
             Glide.with(context).load(cover).asBitmap().diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.coverProgramm);
+        } else {
+            Glide.clear(holder.coverProgramm);
+            holder.coverProgramm.setImageDrawable(null);
         }
 
         holder.coverProgramm.setOnClickListener(new View.OnClickListener() {

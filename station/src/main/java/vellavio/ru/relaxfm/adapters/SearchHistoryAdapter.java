@@ -170,17 +170,17 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
         } catch (Exception e) {
             e.printStackTrace();
         }
-        processData(trackses, context);
+        arr = processData(trackses, context);
     }
 
     /**
-     * Rebuilds arr from scratch; a null list leaves it empty. Cover downloads use get(), which
+     * Builds a new row list; a null list gives an empty one. Cover downloads use get(), which
      * blocks and must not run on the main thread.
      */
-    private void processData(ArrayList<Tracks> trackses, Context context) {
+    private ArrayList<TrackDO> processData(ArrayList<Tracks> trackses, Context context) {
         Log.v("log_adapter", "SearchHistoryAdapter.processData");
-        arr = new ArrayList<>();
-        if (trackses == null) return;
+        ArrayList<TrackDO> arr = new ArrayList<>();
+        if (trackses == null) return arr;
         for (Tracks track : trackses) {
             // getShorting() may hold false, "" or "false" when there is no short info; those rows
             // fall back to plain executor and track titles.
@@ -203,18 +203,22 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
                 arr.add(new TrackDO(track.getTitleExecutor(), track.getTitleTrack()));
             }
         }
+        return arr;
     }
 
     /**
-     * trackses is swapped at once while arr is rebuilt on a worker thread, so until the posted
-     * notifyDataSetChanged runs the two lists may differ in size.
+     * The new rows are built on a worker thread; trackses and arr are swapped together on the
+     * main thread right before notifyDataSetChanged, so the list never sees them differ.
      */
     public void notifyDataSetChange(ArrayList<Tracks> trackses) {
         Log.v("log_adapter", "SearchHistoryAdapter.notifyDataSetChange");
-        this.trackses = trackses;
         new Thread(() -> {
-            processData(trackses, context);
-            new android.os.Handler(Looper.getMainLooper()).post(this::notifyDataSetChanged);
+            ArrayList<TrackDO> rows = processData(trackses, context);
+            new android.os.Handler(Looper.getMainLooper()).post(() -> {
+                this.trackses = trackses;
+                arr = rows;
+                notifyDataSetChanged();
+            });
         }).start();
     }
 
@@ -270,8 +274,8 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
             Tracks track = trackses.get(position);
             TrackDO tdo = null;
             try {
-                // arr can be shorter than trackses while a rebuild is in progress; the row is then
-                // left with only its colours and icon applied.
+                // arr is swapped together with trackses and holds one row per track; a missing
+                // row is left with only its colours and icon applied.
                 tdo = arr.get(position);
             } catch (Exception e) {
                 e.printStackTrace();
