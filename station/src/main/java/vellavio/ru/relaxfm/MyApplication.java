@@ -193,7 +193,7 @@ public class MyApplication extends Application {
             String versionName = getPackageManager().getPackageInfo(packageName, 0).versionName;
 
             map = new HashMap<>();
-            map.put("Content-Type", "json/application");
+            map.put("Content-Type", "application/json");
             map.put("Accept-Charset", "utf-8");
             // Example: appName "energy" with version 8.1.28 gives "AndroidApp_energy_8.1.28".
             map.put("User-Agent", "AndroidApp_" +  ConfigClass.AppName+ "_" + versionName);

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.net.wifi.WifiManager;
+import android.os.PowerManager;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.view.View;
@@ -87,6 +89,49 @@ public class LiveStreamTest {
         shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         AppRun.pump(300);
         assertFalse(PlayerService.isPlaying);
+    }
+
+    /** S2: a media-button play before any tap on the tab starts the stream. */
+    @Test
+    public void mediaButtonPlayStartsTheStream() {
+        AppRun.start();
+        MediaSessionCompat.Callback session = ReflectionHelpers.getField(StreamRun.player(), "mMediaSessionCallback");
+        session.onPlay();
+        AppRun.pump(1500);
+        assertTrue(PlayerService.isPlaying);
+        assertTrue(StreamRun.played(STREAM + "1.mp3"));
+    }
+
+    /** S2: a media-button play while the stream plays leaves no wake or Wi-Fi lock held once it stops. */
+    @Test
+    public void playWhilePlayingReleasesItsLocksOnStop() {
+        MainActivity main = StreamRun.startAndPlay();
+        PlayerService player = StreamRun.player();
+        PowerManager.WakeLock wake = ReflectionHelpers.getField(player, "wakeLock");
+        WifiManager.WifiLock wifi = ReflectionHelpers.getField(player, "wifiLock");
+        assertTrue(wake.isHeld());
+        assertTrue(wifi.isHeld());
+
+        MediaSessionCompat.Callback session = ReflectionHelpers.getField(player, "mMediaSessionCallback");
+        session.onPlay();
+        AppRun.pump(1000);
+        assertTrue(PlayerService.isPlaying);
+        StreamRun.streamTab(main).findViewById(R.id.play).performClick();
+        AppRun.pump(300);
+        assertFalse(PlayerService.isPlaying);
+        assertFalse(wake.isHeld());
+        assertFalse(wifi.isHeld());
+    }
+
+    /** S3: when the player service ends, its title socket to the server is closed. */
+    @Test
+    public void endedServiceClosesItsTitleSocket() {
+        AppRun.start();
+        String noTitle = "{\"status\":\"1\",\"errorCode\":\"0\"}";
+        assertTrue(server.sendTitle("100", noTitle) >= 1);
+        StreamRun.endProcess();
+        AppRun.pump(500);
+        assertEquals(0, server.sendTitle("100", noTitle));
     }
 
     /** Fail-over: a failing server hands on to the next; when every server fails the user is told. */

@@ -200,6 +200,19 @@ public class StreamTabTest {
         assertEquals(asked + 1, requests("/api/radiostation/getTitleBroadcast/"));
     }
 
+    /** S22: after the server answers the now-playing request with an error, the request is asked again. */
+    @Test
+    public void titleIsAskedAgainAfterAnErrorStatus() {
+        server.failPaths("/api/radiostation/getTitleBroadcast/");
+        AppRun.start();
+        long asked = requests("/api/radiostation/getTitleBroadcast/");
+        assertTrue(asked >= 1);
+
+        server.failPaths();
+        AppRun.pump(11_000);
+        assertTrue(requests("/api/radiostation/getTitleBroadcast/") > asked);
+    }
+
     private static String frame(String executorFull, String executor, String track, String title) {
         return "{\"status\":\"1\",\"errorCode\":\"0\",\"result\":{\"short\":{\"titleExecutorFull\":\"" + executorFull
                 + "\",\"titleExecutor\":\"" + executor + "\",\"titleTrack\":\"" + track + "\",\"title\":\"" + title

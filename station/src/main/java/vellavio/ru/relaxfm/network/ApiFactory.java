@@ -1,6 +1,6 @@
 package vellavio.ru.relaxfm.network;
 
-import com.squareup.okhttp.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 import vellavio.ru.relaxfm.Utils.LogJsonInterceptor;
 import vellavio.ru.relaxfm.config.ConfigClass;
@@ -12,8 +12,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
- * Builds Retrofit services; the two base-URL clients share one OkHttp client configured in the
- * static block.
+ * Builds Retrofit services; the two base-URL clients share one OkHttp client built with the
+ * timeouts below.
  */
 public class ApiFactory {
 
@@ -23,13 +23,11 @@ public class ApiFactory {
     private static final int TIMEOUT = 60;
     private static final int CONNECT_TIMEOUT = 15;
     private static final int WRITE_TIMEOUT = 60;
-    private static final OkHttpClient CLIENT = new OkHttpClient();
-
-    static {
-        CLIENT.setConnectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS);
-        CLIENT.setWriteTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS);
-        CLIENT.setReadTimeout(TIMEOUT, TimeUnit.SECONDS);
-    }
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+            .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
+            .writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS)
+            .readTimeout(TIMEOUT, TimeUnit.SECONDS)
+            .build();
 
     public static ServiceApi getService() {
         return getAutorizationRetrofit().create(ServiceApi.class);
@@ -44,6 +42,7 @@ public class ApiFactory {
                 .baseUrl(ConfigClass.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())
+                .client(CLIENT)
                 .build();
     }
 
@@ -58,6 +57,7 @@ public class ApiFactory {
         return new Retrofit.Builder()
                 .baseUrl(ConfigClass.baseUrl)
                 .addConverterFactory(ScalarsConverterFactory.create())
+                .client(CLIENT)
                 .build();
     }
 

@@ -219,10 +219,10 @@ public class PlayerService extends MediaBrowserServiceCompat
                 sendMessageToUI(3, 0, null);
                 currentBreakageCountInternet = 0;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    // Pushing play through the session controller keeps the system media session
-                    // state in step with the real player; mMediaController exists only after
-                    // createMediaSession on Lollipop and above.
-                    mMediaController.getTransportControls().play();
+                    // Setting the playing state keeps the system media session in step with the
+                    // real player, without the session's onPlay refetching servers and starting
+                    // the player again.
+                    setMediaPlaybackState(PlaybackStateCompat.STATE_PLAYING);
                 }
             }
 
@@ -513,6 +513,8 @@ public class PlayerService extends MediaBrowserServiceCompat
             super.onPlay();
             // Exceptions are swallowed so a media-button press can never crash the service.
             try {
+                // A media-button play starts the stream as the in-app toggle does.
+                isAutoStart = true;
                 getStreamUrlAndPlay();
                 mMediaSession.setActive(true);
                 setMediaPlaybackState(PlaybackStateCompat.STATE_PLAYING);
@@ -953,20 +955,26 @@ public class PlayerService extends MediaBrowserServiceCompat
         isPrepared = true;
 
         powerManager = (PowerManager) getApplicationContext().getSystemService(Context.POWER_SERVICE);
-        // A new wake lock is created and acquired on each start; playerStop releases only the last
-        // one held in the field.
+        // A new wake lock is created and acquired on each start; the one still held from an
+        // earlier start is released first, since playerStop releases only the one in the field.
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "avtoradio:wake_lock");
 
 
         wakeLock.acquire();
 
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        // The lock still held from an earlier start is released before the field is replaced.
+        if (wifiLock != null && wifiLock.isHeld()) {
+            wifiLock.release();
+        }
         if (wifiManager != null) {
             wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, "WIFI_LOCK_NAME");
         }
         try {
-            // isHeld is checked before acquiring because playerStart can run again while a lock is
-            // still held.
+            // isHeld is checked before acquiring; a lock from an earlier start was released above.
             if (wifiLock != null && !wifiLock.isHeld()) {
                 wifiLock.acquire();
             }
@@ -1986,6 +1994,14 @@ CALLBACK MEDIA PLAYER
         }
         if (callTitle != null) {
             callTitle.cancel();
+        }
+        // The title socket is closed normally and its client's threads stopped, so nothing keeps
+        // pushing titles into the destroyed service.
+        if (ws != null) {
+            ws.close(1000, "service destroyed");
+        }
+        if (clientOkHTTP != null) {
+            clientOkHTTP.dispatcher().executorService().shutdown();
         }
 
         // Stop runs last so the session and receiver are already released; it still calls

@@ -93,9 +93,9 @@ class TitleHelper {
                     // Marking the retry makes the next attempt clone call1 instead of enqueueing
                     // it again.
                     isRetry[idRequest] = true
-                    mTimer = Timer()
-                    // The retry runs 10000 ms later. The earlier timer is not cancelled here,
-                    // unlike in onResponse.
+                    // The retry runs 10000 ms later on the one timer thread already running, if
+                    // any, so failures do not pile up threads; other requests' retries stay armed.
+                    if (mTimer == null) mTimer = Timer()
                     mTimer?.schedule(
                         GetNextTrackTimer(
                             ctx,
@@ -111,9 +111,9 @@ class TitleHelper {
                 override fun onResponse(call: Call<T?>, response: Response<T?>) {
 
                     Log.v("titledebug", "getTitle3")
-                    // Any response, even an error status, clears the retry flag, so a later retry
-                    // after an error status enqueues call1 itself.
-                    isRetry[idRequest] = false
+                    // A success clears the retry flag; an error status marks it, as a failure
+                    // does, so the retry below clones the already executed call1.
+                    isRetry[idRequest] = !response.isSuccessful
                     if (response.isSuccessful) {
                         // Only successful bodies are cached, so error responses never reach
                         // getCachedRestAPI readers.
