@@ -154,9 +154,11 @@ public class MainActivity extends AppCompatActivity implements MaterialTabListen
 
 
     public AdmanHelper2 admanHelper;
-    private SearchHistoryAdapter adapterWhatIsSong;
-    private NewsListAdapter adapterNews;
-    private PopularTrackAdapter adapterPopularTrack;
+    // Written by worker threads and read on the UI thread, so they are volatile. The what-is-song
+    // period strings are set before adapterWhatIsSong, so a UI read that sees the adapter sees them.
+    private volatile SearchHistoryAdapter adapterWhatIsSong;
+    private volatile NewsListAdapter adapterNews;
+    private volatile PopularTrackAdapter adapterPopularTrack;
 
     @Override
     protected void onPause() {
@@ -754,10 +756,10 @@ public class MainActivity extends AppCompatActivity implements MaterialTabListen
             int hour=cal.get(Calendar.HOUR_OF_DAY);
             int minute=cal.get(Calendar.MINUTE);
         MyApplication app= (MyApplication) this.getApplication();
-        // The cache key joins month, the literal "1", day, year, hour and minute as text, so it
-        // changes every minute. The request itself sends month + 1, because Calendar.MONTH starts
-        // at 0 for January.
-        String actionName=ConfigClass.baseUrl+"getsearchBroadcastAir_"+month+"1"+dayOfMonth+year+hour+minute;
+        // The cache key joins month, day, year, hour and minute as text, separated by "_", so it
+        // changes every minute. The request itself sends month + 1, because Calendar.MONTH
+        // starts at 0 for January.
+        String actionName=ConfigClass.baseUrl+"getsearchBroadcastAir_"+month+"_"+dayOfMonth+"_"+year+"_"+hour+"_"+minute;
         HashMap<String,String> headerMap=app.getRequestHeader();
         RCall rCall=()->app.getServiceApi().getsearchBroadcastAir(headerMap,month+1,dayOfMonth,year,hour,minute,"DESC");
         TitleHelper.Companion.getCachedRestAPI(this,actionName,SearchBroadcastManager.class, ConfigClass.timeOutForWhatIsSong,new TitleHelperCallbackFirst(){
@@ -781,10 +783,10 @@ public class MainActivity extends AppCompatActivity implements MaterialTabListen
                             if (adapterWhatIsSong == null) {
 
 
-                                adapterWhatIsSong = new SearchHistoryAdapter(searchBroadCastTrackList, MainActivity.this);
                                 whatIsSongStartDateString = resultSearchBroadcast.getPeriod().getStartDateString();
                                 whatIsSongStartTimeString = resultSearchBroadcast.getPeriod().getStartTimeString();
                                 whatIsSongEndTimeString = resultSearchBroadcast.getPeriod().getEndTimeString();
+                                adapterWhatIsSong = new SearchHistoryAdapter(searchBroadCastTrackList, MainActivity.this);
 
                             }
                         } else {

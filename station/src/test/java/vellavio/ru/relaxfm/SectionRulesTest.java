@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,7 +16,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import stubserver.StubServer;
 import vellavio.ru.relaxfm.activities.UniversalActivity;
@@ -92,5 +99,47 @@ public class SectionRulesTest {
 
         UniversalActivity actions = SectionsTest.drawer(main, main.getString(R.string.action_tab_name));
         assertEquals(View.VISIBLE, actions.findViewById(R.id.no_data_action).getVisibility());
+    }
+
+    @Test
+    public void screenWithoutSectionTagOpensActions() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UniversalActivity.class).putExtra("source", "launcher");
+        UniversalActivity screen = Robolectric.buildActivity(UniversalActivity.class, intent).setup().get();
+        AppRun.pump(1000);
+        assertEquals(screen.getString(R.string.action_tab_name), screen.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void chartRetryWithoutConnectionAsksAgain() {
+        // No connection: the server's host does not resolve.
+        ConfigClass.baseUrl = "http://station.invalid/";
+        MainActivity main = AppRun.start().get();
+        UniversalActivity chart = SectionsTest.drawer(main, main.getString(R.string.chart_tab_name));
+        View retry = chart.findViewById(R.id.no_interet_layout);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        SectionsTest.tap(retry.findViewById(R.id.button_no_internet));
+        AppRun.pump(2000);
+        // The request went out again and failed the same way.
+        assertEquals(View.VISIBLE, retry.getVisibility());
+    }
+
+    @Test
+    public void programmesPausedWhileLoadingLoadOnResume() throws Exception {
+        // A server that takes requests and does not answer yet.
+        server.shutdown();
+        ActivityController<MainActivity> controller;
+        try (ServerSocket silent = new ServerSocket(AppRun.PORT, 100, InetAddress.getByName("127.0.0.1"))) {
+            controller = AppRun.start();
+            controller.pause();
+            AppRun.pump(500);
+        }
+        server = StubServer.start(AppRun.PORT);
+        controller.resume();
+        AppRun.pump(2000);
+        MainActivity main = controller.get();
+        assertEquals(View.GONE, main.findViewById(R.id.no_data_programm).getVisibility());
+        RecyclerView list = main.findViewById(R.id.programms_listview);
+        assertTrue(list.getAdapter() != null);
+        assertEquals(20, list.getAdapter().getItemCount());
     }
 }

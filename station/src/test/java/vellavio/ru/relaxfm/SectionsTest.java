@@ -19,6 +19,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
+import com.wdullaer.materialdatetimepicker.time.Timepoint;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -152,6 +155,29 @@ public class SectionsTest {
         assertTrue(list.getAdapter().getItemCount() > 1);
         playSample(list, 0);
         assertTrue(WhatIsSongFragment.isAnotherPlay);
+    }
+
+    @Test
+    public void whatIsSongAsksForEachTimeItsOwnList() {
+        UniversalActivity screen = drawer(main, main.getString(R.string.whatIsSong_tab_name));
+        search(screen, 1, 11);
+        server.clearRequests();
+        // 11:01 is not 01:11.
+        search(screen, 11, 1);
+        assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.matches("/api/radiostation/searchBroadcastAir/\\d+/\\d+/\\d+/11/1/DESC.*")));
+    }
+
+    /** Picks today at hour:minute and saves. */
+    private static void search(UniversalActivity screen, int hour, int minute) {
+        tap(screen.findViewById(R.id.setDateLayout));
+        pickerOk(screen);
+        tap(screen.findViewById(R.id.setTimeLayout));
+        AppRun.pump(500);
+        DialogFragment picker = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("tag");
+        ((RadialPickerLayout) picker.requireDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_time_picker)).setTime(new Timepoint(hour, minute));
+        pickerOk(screen);
+        tap(screen.findViewById(R.id.save_state));
+        AppRun.pump(3000);
     }
 
     @Test

@@ -85,6 +85,17 @@ public class StreamTabTest {
         assertTrue(requests("/api/channel/getTrackOnAir/201/") > 1);
     }
 
+    /** The channel list keeps one entry per channel when the screen is created again over the retained stream tab. */
+    @Test
+    public void recreatedScreenListsEachChannelOnce() {
+        server.failPaths("/api/channel/ListChannels/");
+        ActivityController<MainActivity> controller = AppRun.start();
+        assertEquals(1, ((Spinner) StreamRun.streamTab(controller.get()).findViewById(R.id.spinner1)).getCount());
+        controller.recreate();
+        AppRun.pump(1000);
+        assertEquals(1, ((Spinner) StreamRun.streamTab(controller.get()).findViewById(R.id.spinner1)).getCount());
+    }
+
     /** S5: the history panel opens on what played, and a row's sample plays. */
     @Test
     public void historyPanelPlaysASample() throws Exception {

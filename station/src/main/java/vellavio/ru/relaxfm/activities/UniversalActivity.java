@@ -115,12 +115,12 @@ public class UniversalActivity extends AppCompatActivity implements ServiceConne
             }
         });
         String exsta;
-        // A missing extras bundle, or any failure while reading it, falls back to the action tab.
-        // If extras exist but lack "fragmentTag", exsta is null and the equals call below throws.
+        // A missing extras bundle or "fragmentTag" entry, or any failure while reading it, falls
+        // back to the action tab.
         try {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
-                exsta = extras.getString("fragmentTag");
+                exsta = extras.getString("fragmentTag", getResources().getString(R.string.action_tab_name));
             } else {
                 exsta = getResources().getString(R.string.action_tab_name);
             }

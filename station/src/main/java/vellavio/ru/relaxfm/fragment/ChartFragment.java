@@ -375,8 +375,9 @@ public class ChartFragment extends Fragment implements ServiceConnection , IMsg 
         repeate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The retry button only hides the layout; it does not call sendRequest again.
+                // The retry button hides the layout and sends the request again.
                 noInternetLayout.setVisibility(View.GONE);
+                sendRequest();
             }
         });
     }

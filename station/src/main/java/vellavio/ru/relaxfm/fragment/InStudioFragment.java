@@ -103,13 +103,14 @@ public class InStudioFragment extends Fragment implements IMsg {
             @Override
             public void onClick(View v) {
                 try {
+                    // Without stream links there is nothing to play, so the preview stays shown.
+                    if(MainActivity.videoStreamOnLineList==null || MainActivity.videoStreamOnLineList.isEmpty())
+                        return;
                     if(img!=null)
                         img.setVisibility(View.GONE);
                     if(progressBar2!=null)
                         progressBar2.setVisibility(View.VISIBLE);
-                    // The preview click plays the first stream in the list. The size check avoids
-                    // an index error, but the list itself is not null-checked; the catch below
-                    // absorbs that case.
+                    // The preview click plays the first stream in the list.
                     if(MainActivity.videoStreamOnLineList.size()>0 && webView1!=null){
                         webView1.loadUrl(MainActivity.videoStreamOnLineList.get(0).getUrl());
                     }

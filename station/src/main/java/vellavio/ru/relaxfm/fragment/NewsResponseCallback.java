@@ -54,12 +54,14 @@ class NewsResponseCallback implements Callback<String> {
         fragment.progressbar.setVisibility(View.GONE);
         try {
             // The throwable is rethrown so a no-host error can be matched by type. Only
-            // UnknownHostException shows the no-internet layout. Other errors are ignored.
+            // UnknownHostException shows the no-internet layout. Other errors, except a cancelled
+            // call, show the no-news text.
             throw tr;
         } catch (UnknownHostException e) {
             fragment.noInternet(fragment.noInternetLayout);
         } catch (Throwable e) {
-
+            if (!call.isCanceled())
+                fragment.noNewsTextView.setVisibility(View.VISIBLE);
         }
 
     }

@@ -141,7 +141,9 @@ public class NoveltiesFragment extends Fragment implements ServiceConnection {
                 }catch(UnknownHostException e){
                     noInternet(noInternetLayout);
                 } catch (Throwable e) {
-
+                    // Other failures show the no-data text; a call cancelled in onPause does not.
+                    if(!call.isCanceled())
+                        textViewNoData.setVisibility(View.VISIBLE);
                 }
             }
         });

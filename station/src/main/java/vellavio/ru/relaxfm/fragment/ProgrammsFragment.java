@@ -107,6 +107,10 @@ public class ProgrammsFragment extends Fragment{
 
 			@Override
 			public void onFailure(Call<String> call, Throwable t) {
+				// A call cancelled in onPause is not reported; isLoading stays set so onResume sends
+				// it again.
+				if(call.isCanceled())
+					return;
 				isLoading = false;
 				progressBar.setVisibility(View.GONE);
 				// An unknown host is treated as having no network and shows the retry layout. Any
@@ -199,6 +203,8 @@ public class ProgrammsFragment extends Fragment{
 
 								@Override
 								public void onFailure(Call<String> call, Throwable t) {
+									if(call.isCanceled())
+										return;
 									isLoading = false;
 									progressBar.setVisibility(View.GONE);
 									if (t instanceof UnknownHostException)
@@ -225,9 +231,21 @@ public class ProgrammsFragment extends Fragment{
 	public void onPause() {
 		super.onPause();
 		// Cancelling here stops a pending callback from touching views after the fragment pauses.
-		// Retrofit then reports the cancellation through onFailure.
+		// Retrofit then reports the cancellation through onFailure, which leaves isLoading set.
 		if(call!=null)
 			call.cancel();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// A request cancelled by onPause while loading starts again: the first page as at start,
+		// a later page with the next scroll to the end.
+		if(isLoading && call!=null && call.isCanceled()){
+			isLoading = false;
+			if(adapter==null)
+				sendRequest();
+		}
 	}
 
 	@Override

@@ -391,9 +391,11 @@ public class StreamFragment extends Fragment implements ServiceConnection, IMsg 
         myCurrentChannel.quality = 64;
         myCurrentChannel.format = "ACC";
         myCurrentChannel.setRusName(ConfigClass.AppNameRUS);
-        // The station channel is inserted at the front of the list on every call. Positions saved
-        // in persDO therefore count it as entry 0.
-        thematicses.add(0, myCurrentChannel);
+        // The station channel is inserted at the front of the list unless it is already there,
+        // as in a retained instance whose view is rebuilt. Positions saved in persDO therefore
+        // count it as entry 0.
+        if (thematicses.isEmpty() || !Integer.valueOf(ConfigClass.channelStd).equals(thematicses.get(0).getId()))
+            thematicses.add(0, myCurrentChannel);
 
         thematics.setResult(thematicses);
 

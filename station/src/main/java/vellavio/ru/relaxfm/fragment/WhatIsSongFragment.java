@@ -234,10 +234,10 @@ public class WhatIsSongFragment extends Fragment implements DatePickerDialog.OnD
             new Handler(Looper.getMainLooper()).post(() -> progressBar.setVisibility(View.VISIBLE));
 
             application = (MyApplication) getActivity().getApplication();
-            // Cache key for this lookup. It is built from the stored month (0-based), a literal
-            // "1", then day, year, hour and minute, so each selected minute gets its own cached
+            // Cache key for this lookup. It is built from the stored month (0-based), day, year,
+            // hour and minute, separated by "_", so each selected minute gets its own cached
             // entry.
-            String url = ConfigClass.baseUrl + "getsearchBroadcastAir_" + month + "1" + day + year + hour + minute;
+            String url = ConfigClass.baseUrl + "getsearchBroadcastAir_" + month + "_" + day + "_" + year + "_" + hour + "_" + minute;
             HashMap header = application.getRequestHeader();
 
 
@@ -282,12 +282,14 @@ public class WhatIsSongFragment extends Fragment implements DatePickerDialog.OnD
 
                                             // The first successful result creates the adapter and
                                             // attaches it. Later results only hand the new list to
-                                            // the existing adapter.
+                                            // the existing adapter, on the main thread.
                                             if (adapter == null) {
                                                 adapter = new SearchHistoryAdapter(trackes, context);
                                                 new Handler(Looper.getMainLooper()).post(() -> listView.setAdapter(adapter));
                                             } else {
-                                                adapter.notifyDataSetChange(trackes);
+                                                SearchHistoryAdapter current = adapter;
+                                                ArrayList<Tracks> list = trackes;
+                                                new Handler(Looper.getMainLooper()).post(() -> current.notifyDataSetChange(list));
                                             }
 
                                             new Handler(Looper.getMainLooper()).post(() -> {
@@ -375,7 +377,9 @@ public class WhatIsSongFragment extends Fragment implements DatePickerDialog.OnD
                                         adapter = new SearchHistoryAdapter(trackes, context);
                                         new Handler(Looper.getMainLooper()).post(() -> listView.setAdapter(adapter));
                                     } else {
-                                        adapter.notifyDataSetChange(trackes);
+                                        SearchHistoryAdapter current = adapter;
+                                        ArrayList<Tracks> list = trackes;
+                                        new Handler(Looper.getMainLooper()).post(() -> current.notifyDataSetChange(list));
                                     }
 
                                     new Handler(Looper.getMainLooper()).post(() -> {
@@ -637,8 +641,10 @@ public class WhatIsSongFragment extends Fragment implements DatePickerDialog.OnD
         super.onDestroyView();
         Log.v("log_fragment", "WhatIsSongFragment.onDestroyView()");
         doUnbindService();
-        // Detaches the adapter so the RecyclerView no longer holds it after the view is gone.
+        // Detaches and drops the adapter so the RecyclerView no longer holds it after the view is
+        // gone, and the next result builds one for the new list.
         listView.setAdapter(null);
+        adapter = null;
     }
 
     public static IMsg iMsg;
