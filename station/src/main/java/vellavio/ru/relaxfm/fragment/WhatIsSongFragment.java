@@ -282,14 +282,13 @@ public class WhatIsSongFragment extends Fragment implements DatePickerDialog.OnD
 
                                             // The first successful result creates the adapter and
                                             // attaches it. Later results only hand the new list to
-                                            // the existing adapter, on the main thread.
+                                            // the existing adapter, which swaps it in on the main
+                                            // thread.
                                             if (adapter == null) {
                                                 adapter = new SearchHistoryAdapter(trackes, context);
                                                 new Handler(Looper.getMainLooper()).post(() -> listView.setAdapter(adapter));
                                             } else {
-                                                SearchHistoryAdapter current = adapter;
-                                                ArrayList<Tracks> list = trackes;
-                                                new Handler(Looper.getMainLooper()).post(() -> current.notifyDataSetChange(list));
+                                                adapter.notifyDataSetChange(trackes);
                                             }
 
                                             new Handler(Looper.getMainLooper()).post(() -> {
@@ -377,9 +376,7 @@ public class WhatIsSongFragment extends Fragment implements DatePickerDialog.OnD
                                         adapter = new SearchHistoryAdapter(trackes, context);
                                         new Handler(Looper.getMainLooper()).post(() -> listView.setAdapter(adapter));
                                     } else {
-                                        SearchHistoryAdapter current = adapter;
-                                        ArrayList<Tracks> list = trackes;
-                                        new Handler(Looper.getMainLooper()).post(() -> current.notifyDataSetChange(list));
+                                        adapter.notifyDataSetChange(trackes);
                                     }
 
                                     new Handler(Looper.getMainLooper()).post(() -> {
