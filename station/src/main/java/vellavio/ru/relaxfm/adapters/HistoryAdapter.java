@@ -80,7 +80,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         textDark = lightTextValue.data;
 
         // These loads fill the bitmap fields asynchronously, so each field stays null until its
-        // callback runs; onBindViewHolder can set a null nocover if it runs first.
+        // callback runs and rebinds the rows; onBindViewHolder can set a null nocover before that.
         Glide.with(context).
                 load(R.drawable.avtoradio_history_dark_pause).
                 asBitmap().
@@ -89,6 +89,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                     public void onResourceReady(Bitmap resource,
                                                 GlideAnimation<? super Bitmap> glideAnimation) {
                         avtoradio_history_dark_pause = resource;
+                        notifyDataSetChanged();
                     }
                 });
 
@@ -99,6 +100,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         avtoradio_history_dark_play = resource;
+                        notifyDataSetChanged();
                     }
                 });
 
@@ -109,6 +111,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         avtoradio_history_light_pause = resource;
+                        notifyDataSetChanged();
                     }
                 });
 
@@ -119,6 +122,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         avtoradio_history_light_play = resource;
+                        notifyDataSetChanged();
                     }
                 });
 
@@ -129,6 +133,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         nocover = resource;
+                        notifyDataSetChanged();
                     }
                 });
     }
@@ -222,6 +227,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
             try {
                 holder.time_history.setText(hist.getWas_time().getTime());
             } catch (Exception e) {
+                holder.time_history.setText("");
             }
 
             if (cover != null) {

@@ -110,7 +110,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
         try {
             android.os.Handler mainHandler = new android.os.Handler(Looper.getMainLooper());
             // The bitmaps arrive asynchronously; until each callback fires its field is null and
-            // rows bound earlier show no icon or cover.
+            // rows bound earlier show no icon or cover, so each callback rebinds the rows.
             Runnable myRunnable = () -> {
                 if (context != null && !destroyed2) {
                     Glide.with(context)
@@ -120,6 +120,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
                                 @Override
                                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                     avtoradio_history_dark_pause = resource;
+                                    notifyDataSetChanged();
                                 }
                             });
 
@@ -130,6 +131,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
                                 @Override
                                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                     avtoradio_history_dark_play = resource;
+                                    notifyDataSetChanged();
                                 }
                             });
 
@@ -140,6 +142,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
                                 @Override
                                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                     avtoradio_history_light_pause = resource;
+                                    notifyDataSetChanged();
                                 }
                             });
 
@@ -150,6 +153,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
                                 @Override
                                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                     avtoradio_history_light_play = resource;
+                                    notifyDataSetChanged();
                                 }
                             });
                     Glide.with(context)
@@ -159,6 +163,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
                                 @Override
                                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                     nocover = resource;
+                                    notifyDataSetChanged();
                                 }
                             });
                 }
