@@ -142,4 +142,24 @@ public class SectionRulesTest {
         assertTrue(list.getAdapter() != null);
         assertEquals(20, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void chartPausedWhileLoadingLoadsOnResume() throws Exception {
+        ConfigClass.isChartInToolbar = true;
+        server.shutdown();
+        ActivityController<MainActivity> controller;
+        try (ServerSocket silent = new ServerSocket(AppRun.PORT, 100, InetAddress.getByName("127.0.0.1"))) {
+            controller = AppRun.start();
+            ((ViewGroup) ((ViewGroup) controller.get().findViewById(R.id.tabHost)).getChildAt(0)).getChildAt(3).performClick();
+            AppRun.pump(500);
+            controller.pause();
+            AppRun.pump(500);
+        }
+        server = StubServer.start(AppRun.PORT);
+        controller.resume();
+        AppRun.pump(2000);
+        RecyclerView list = controller.get().findViewById(R.id.chartList);
+        assertTrue("chart list built after resume", list.getAdapter() != null);
+        assertEquals(20, list.getAdapter().getItemCount());
+    }
 }

@@ -143,16 +143,20 @@ public class ChartFragment extends Fragment implements ServiceConnection , IMsg 
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                // A call cancelled in onPause is not reported; the progress bar stays shown so
+                // onResume sends it again.
+                if (call.isCanceled())
+                    return;
                 progressBar.setVisibility(View.GONE);
                 try {
                     // The failure is rethrown only to sort it by type. Only UnknownHostException,
-                    // which comes with no connection, shows the retry layout; other failures leave
-                    // just the hidden progress bar.
+                    // which comes with no connection, shows the retry layout; other failures show
+                    // the no-data text.
                     throw t;
                 } catch (UnknownHostException e) { //when no internet connection
                     noInternet(noInternetLayout);
                 } catch (Throwable fallThrough) {
-                    return;
+                    textViewNoData.setVisibility(View.VISIBLE);
                 }
 
 
@@ -358,6 +362,9 @@ public class ChartFragment extends Fragment implements ServiceConnection , IMsg 
     public void onResume() {
         super.onResume();
         iMsg = this;
+        // A request cancelled by onPause while loading (progress bar still shown) starts again.
+        if(call2!=null && call2.isCanceled() && progressBar.getVisibility()==View.VISIBLE)
+            sendRequest();
     }
 
     @Override

@@ -287,7 +287,10 @@ public class NewsFragment extends Fragment {
                                 public void onFailure(Call<String> call, Throwable t) {
                                     if(getContext()!=null){
                                         isLoading = false;
-                                        Toast.makeText(getContext(), "Не удалось получить данные", Toast.LENGTH_SHORT).show();
+                                        // A page cancelled in onPause is not reported; the next
+                                        // scroll to the end asks for it again.
+                                        if(!call.isCanceled())
+                                            Toast.makeText(getContext(), "Не удалось получить данные", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });

@@ -135,15 +135,18 @@ public class NoveltiesFragment extends Fragment implements ServiceConnection {
 
             @Override
             public void onFailure(Call<String> call, Throwable tr) {
+                // A call cancelled in onPause is not reported; the progress bar stays shown so
+                // onResume sends it again.
+                if(call.isCanceled())
+                    return;
                 progressBar.setVisibility(View.GONE);
                 try{
                     throw tr;
                 }catch(UnknownHostException e){
                     noInternet(noInternetLayout);
                 } catch (Throwable e) {
-                    // Other failures show the no-data text; a call cancelled in onPause does not.
-                    if(!call.isCanceled())
-                        textViewNoData.setVisibility(View.VISIBLE);
+                    // Other failures show the no-data text.
+                    textViewNoData.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -332,6 +335,14 @@ public class NoveltiesFragment extends Fragment implements ServiceConnection {
         if(call != null){
             call.cancel();
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A request cancelled by onPause while loading (progress bar still shown) starts again.
+        if(call != null && call.isCanceled() && progressBar.getVisibility() == View.VISIBLE)
+            sendRequest();
     }
 
     @Override
