@@ -133,8 +133,13 @@ public class LiveStreamTest {
         String noTitle = "{\"status\":\"1\",\"errorCode\":\"0\"}";
         assertTrue(server.sendTitle("100", noTitle) >= 1);
         StreamRun.endProcess();
-        AppRun.pump(500);
-        assertEquals(0, server.sendTitle("100", noTitle));
+        // The close handshake runs on the socket's own threads.
+        int open = 1;
+        for (int i = 0; i < 50 && open > 0; i++) {
+            AppRun.pump(100);
+            open = server.sendTitle("100", noTitle);
+        }
+        assertEquals(0, open);
     }
 
     /** Fail-over: a failing server hands on to the next; when every server fails the user is told. */

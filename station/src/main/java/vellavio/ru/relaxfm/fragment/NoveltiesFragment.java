@@ -205,6 +205,7 @@ public class NoveltiesFragment extends Fragment implements ServiceConnection {
             @Override
             public void onClick(View v) {
                 noInternetLayout.setVisibility(View.GONE);
+                sendRequest();
             }
         });
     }
