@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.function.Consumer;
 
 import stubserver.StubServer;
 import vellavio.ru.relaxfm.activities.UniversalActivity;
@@ -125,18 +126,7 @@ public class SectionRulesTest {
 
     @Test
     public void programmesPausedWhileLoadingLoadOnResume() throws Exception {
-        // A server that takes requests and does not answer yet.
-        server.shutdown();
-        ActivityController<MainActivity> controller;
-        try (ServerSocket silent = new ServerSocket(AppRun.PORT, 100, InetAddress.getByName("127.0.0.1"))) {
-            controller = AppRun.start();
-            controller.pause();
-            AppRun.pump(500);
-        }
-        server = StubServer.start(AppRun.PORT);
-        controller.resume();
-        AppRun.pump(2000);
-        MainActivity main = controller.get();
+        MainActivity main = pausedWhileLoading(opened -> { });
         assertEquals(View.GONE, main.findViewById(R.id.no_data_programm).getVisibility());
         RecyclerView list = main.findViewById(R.id.programms_listview);
         assertTrue(list.getAdapter() != null);
@@ -146,20 +136,28 @@ public class SectionRulesTest {
     @Test
     public void chartPausedWhileLoadingLoadsOnResume() throws Exception {
         ConfigClass.isChartInToolbar = true;
+        MainActivity main = pausedWhileLoading(opened -> {
+            ((ViewGroup) ((ViewGroup) opened.findViewById(R.id.tabHost)).getChildAt(0)).getChildAt(3).performClick();
+            AppRun.pump(500);
+        });
+        RecyclerView list = main.findViewById(R.id.chartList);
+        assertTrue("chart list built after resume", list.getAdapter() != null);
+        assertEquals(20, list.getAdapter().getItemCount());
+    }
+
+    /** Starts the app against a server that takes requests and does not answer yet, opens a screen, pauses, then serves and resumes. */
+    private MainActivity pausedWhileLoading(Consumer<MainActivity> open) throws Exception {
         server.shutdown();
         ActivityController<MainActivity> controller;
         try (ServerSocket silent = new ServerSocket(AppRun.PORT, 100, InetAddress.getByName("127.0.0.1"))) {
             controller = AppRun.start();
-            ((ViewGroup) ((ViewGroup) controller.get().findViewById(R.id.tabHost)).getChildAt(0)).getChildAt(3).performClick();
-            AppRun.pump(500);
+            open.accept(controller.get());
             controller.pause();
             AppRun.pump(500);
         }
         server = StubServer.start(AppRun.PORT);
         controller.resume();
         AppRun.pump(2000);
-        RecyclerView list = controller.get().findViewById(R.id.chartList);
-        assertTrue("chart list built after resume", list.getAdapter() != null);
-        assertEquals(20, list.getAdapter().getItemCount());
+        return controller.get();
     }
 }
