@@ -215,6 +215,18 @@ public class LiveStreamTest {
         assertTrue(PlayerService.isPlaying);
     }
 
+    /** S3: a title socket that failed is not opened again once the player service has ended. */
+    @Test
+    public void endedServiceDoesNotReconnectItsTitleSocket() throws Exception {
+        // The socket's upgrade fails, and the service plans a reconnect 10 s later.
+        server.failPaths("/?channelName=");
+        AppRun.start();
+        StreamRun.endProcess();
+        server.failPaths();
+        Thread.sleep(11_000);
+        assertEquals(0, server.sendTitle("100", "{\"status\":\"1\",\"errorCode\":\"0\"}"));
+    }
+
     /** S19: leaving the app while an ad break waits to start gives the radio back, and the closed screen loads no more ads. */
     @Test
     public void leavingTheAppAsAnAdBreakFallsDueKeepsTheRadio() {

@@ -1996,9 +1996,10 @@ CALLBACK MEDIA PLAYER
             callTitle.cancel();
         }
         // The title socket is closed normally and its client's threads stopped, so nothing keeps
-        // pushing titles into the destroyed service.
+        // pushing titles into the destroyed service; with ws cleared no reconnect opens a new one.
         if (ws != null) {
             ws.close(1000, "service destroyed");
+            ws = null;
         }
         if (clientOkHTTP != null) {
             clientOkHTTP.dispatcher().executorService().shutdown();
@@ -2238,8 +2239,8 @@ CALLBACK MEDIA PLAYER
             public void onFailure(WebSocket webSocket, Throwable t, okhttp3.Response response) {
                 Log.v("socketokhttp5555", "onFailure " + response);
                 attemptConnectSocket++;
-                // Up to 4 reconnects, 10 s apart, and only while MainActivity exists; onOpen
-                // resets the count.
+                // Up to 4 reconnects, 10 s apart, and only while MainActivity exists and the
+                // service has not been destroyed (onDestroy clears ws); onOpen resets the count.
                 if (attemptConnectSocket < 5) {
                     new Thread(new Runnable() {
                         public void run() {
@@ -2249,7 +2250,7 @@ CALLBACK MEDIA PLAYER
                                 e.printStackTrace();
                             }
 
-                            if (MainActivity.isExist) {
+                            if (MainActivity.isExist && ws != null) {
                                 startOkHTTPSocket();
                             }
                         }
