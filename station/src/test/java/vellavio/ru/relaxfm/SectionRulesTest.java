@@ -41,7 +41,9 @@ public class SectionRulesTest {
 
     @After
     public void tearDown() throws Exception {
-        server.shutdown();
+        // The services end too: a title socket that failed against the silent server would
+        // otherwise reconnect into a later test's server.
+        StreamRun.stop(server);
     }
 
     @Test
