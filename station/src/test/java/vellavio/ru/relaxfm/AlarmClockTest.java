@@ -68,7 +68,7 @@ public class AlarmClockTest {
 
     @After
     public void tearDown() throws Exception {
-        server.shutdown();
+        StreamRun.stop(server);
     }
 
     @Test

@@ -41,8 +41,8 @@ public class SectionRulesTest {
 
     @After
     public void tearDown() throws Exception {
-        // The services end too: a title socket that failed against the silent server would
-        // otherwise reconnect into a later test's server.
+        // The services end too: a title socket that failed against this server would otherwise
+        // reconnect into a later test's server.
         StreamRun.stop(server);
     }
 

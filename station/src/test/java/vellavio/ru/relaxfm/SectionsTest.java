@@ -61,7 +61,7 @@ public class SectionsTest {
 
     @After
     public void tearDown() throws Exception {
-        server.shutdown();
+        StreamRun.stop(server);
     }
 
     // ------------------------------------------------------------------ jobs

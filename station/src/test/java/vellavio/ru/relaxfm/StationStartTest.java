@@ -30,7 +30,7 @@ public class StationStartTest {
 
     @After
     public void tearDown() throws Exception {
-        server.shutdown();
+        StreamRun.stop(server);
     }
 
     @Test
