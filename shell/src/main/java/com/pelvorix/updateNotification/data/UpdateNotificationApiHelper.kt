@@ -31,7 +31,7 @@ class UpdateNotificationApiHelper {
                     appUpdateInfo?.latest_version?.toIntOrNull()
                         ?.let {
                             if (it > versionCode.toString().toInt()) {
-                                MainActivity.iMsg?.handleMessage(100000100)
+                                MainActivity.iMsg?.handleMessage(MainActivity.MSG_SHOW_UPDATE_NTFY)
                             }
                         }
                 } catch (e: Exception) {
@@ -46,7 +46,7 @@ class UpdateNotificationApiHelper {
                 var installingPackageName: String? = ""
                 // getInstallSourceInfo exists from API 30; older versions use
                 // getInstallerPackageName.
-                if (Build.VERSION.SDK_INT>=30){
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
                     val installSourceInfo = context.packageManager.getInstallSourceInfo(context.packageName)
                     installingPackageName = installSourceInfo.getInstallingPackageName()
                     installSourceInfo.getInitiatingPackageName()

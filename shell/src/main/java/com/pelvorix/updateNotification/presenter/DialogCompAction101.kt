@@ -6,6 +6,6 @@ import com.pelvorix.MainActivity
 object DialogCompAction101: ()-> Unit {
   override fun invoke(){
     // Safe call skips the send when no handler is registered; the action is then dropped.
-    MainActivity.iMsg?.handleMessage(100000101)
+    MainActivity.iMsg?.handleMessage(MainActivity.MSG_HIDE_UPDATE_NTFY)
   }
 }

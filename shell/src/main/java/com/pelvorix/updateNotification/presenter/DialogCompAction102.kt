@@ -6,6 +6,6 @@ import com.pelvorix.MainActivity
 object DialogCompAction102: ()-> Unit {
   override fun invoke(){
     // Does nothing if no handler is registered; the code is not queued for later.
-    MainActivity.iMsg?.handleMessage(100000102)
+    MainActivity.iMsg?.handleMessage(MainActivity.MSG_DO_UPDATE)
   }
 }

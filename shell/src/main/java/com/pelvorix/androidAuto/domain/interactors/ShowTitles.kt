@@ -6,7 +6,7 @@ class ShowTitles {
     companion object{
         fun invoke(){
             // Yields Unit when iMsg is null, so the message is silently skipped.
-            return RadioService.iMsg?.handleMessage(1000) ?: Unit
+            return RadioService.iMsg?.handleMessage(RadioService.MSG_SHOW_TITLES) ?: Unit
         }
     }
 

@@ -42,7 +42,7 @@ public class OnAudioAdIsEnded {
         StaticVariables.callbackPlayPlayer.invoke();
 
         // The message is skipped when the player service has no handler registered.
-        if (PlayerService.iMsg != null) PlayerService.iMsg.handleMessage(6);
+        if (PlayerService.iMsg != null) PlayerService.iMsg.handleMessage(PlayerService.MSG_PLAY_AFTER_AD);
 
     }
 
