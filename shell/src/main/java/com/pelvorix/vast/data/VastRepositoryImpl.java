@@ -26,7 +26,6 @@ import com.pelvorix.vast.domain.interactors.inner.track.DoURLEvent;
 import com.pelvorix.vast.domain.interactors.outer.ShowPreRoll;
 import com.pelvorix.vast.domain.model.AdListDO;
 import com.pelvorix.vast.domain.model.PartnerAdDO;
-import com.pelvorix.vast.domain.model.VASTMediaFile;
 import com.pelvorix.vast.domain.model.VASTModel;
 
 import java.util.List;
@@ -92,7 +91,7 @@ public class VastRepositoryImpl implements VastRepository {
                                         // Only the first media file is used. An empty list throws
                                         // here, which lands in the catch below and moves on to the
                                         // next partner.
-                                        VastConfig.adSrcMP3 = ((VASTMediaFile) model.getMediaFiles().get(0)).getValue();
+                                        VastConfig.adSrcMP3 = model.getMediaFiles().get(0).getValue();
                                         // Only the seconds field of an hh:mm:ss duration counts
                                         // and a literal ".000" is dropped, so "00:00:20.000" gives
                                         // 20.0; hours and minutes are ignored, so a 1:05 ad reads
@@ -416,7 +415,7 @@ public class VastRepositoryImpl implements VastRepository {
 
         Log.v("tracking5555api", VastConfig.adSrcImage);
 
-        VastConfig.adSrcMP3 = ((VASTMediaFile) model.getMediaFiles().get(0)).getValue();
+        VastConfig.adSrcMP3 = model.getMediaFiles().get(0).getValue();
         // This path does not strip ".000", so it relies on Double.parseDouble accepting "20.000"
         // as 20.0. Only the seconds field is read, so "00:01:05" gives 5.
         VastConfig.duration =  Double.parseDouble(model.getDuration().split(":")[2]);
@@ -512,7 +511,7 @@ public class VastRepositoryImpl implements VastRepository {
 
 
                         // expected progress in percent from elapsed time
-                        Double tPercent = (double) tempSeconds / VastConfig.duration * 100;
+                        Double tPercent = tempSeconds / VastConfig.duration * 100;
 
 
                         // Reported progress running more than 40 points ahead of elapsed time
