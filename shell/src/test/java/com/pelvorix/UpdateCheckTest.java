@@ -9,7 +9,7 @@ import android.content.Intent;
 
 import com.pelvorix.updateNotification.data.UpdateNotificationApiHelper;
 import com.pelvorix.updateNotification.domain.AppUpdateInfoDO;
-import com.pelvorix.updateNotification.presenter.DialogCompAction102;
+import com.pelvorix.updateNotification.presenter.DialogCompUpdateAction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,7 +73,7 @@ public class UpdateCheckTest {
             MainActivity main = ShellRun.start();
             shadowOf(main.getPackageManager()).setInstallSourceInfo(main.getPackageName(), c[0], c[0]);
             checkShowsDialog(main, "2");
-            DialogCompAction102.INSTANCE.invoke();
+            DialogCompUpdateAction.INSTANCE.invoke();
             assertEquals(c[0], server.url() + c[1], shadowOf(main).getNextStartedActivity().getDataString());
         }
     }

@@ -23,8 +23,8 @@ import androidx.compose.ui.unit.sp
 /**
  * Body of DialogComp's AnimatedVisibility, in the shape ComposableSingletons wraps with
  * composableLambdaInstance (a function of scope, composer and change flags): the update message,
- * "later" (DialogCompAction101 hides the dialog) and "update" (DialogCompAction102 opens the store
- * link).
+ * "later" (DialogCompHideAction hides the dialog) and "update" (DialogCompUpdateAction opens the
+ * store link).
  */
 object DialogCompLambda1 : Function3<AnimatedVisibilityScope, Composer, Int, Unit> {
     override fun invoke(scope: AnimatedVisibilityScope, composer: Composer, changed: Int) {
@@ -50,14 +50,14 @@ private val content: @Composable AnimatedVisibilityScope.() -> Unit = {
             BasicText(
                 text = "Позже",
                 modifier = Modifier
-                    .customClickable(DialogCompAction101)
+                    .customClickable(DialogCompHideAction)
                     .padding(12.dp),
                 style = TextStyle(color = Color.Gray, fontSize = 16.sp)
             )
             BasicText(
                 text = "Обновить",
                 modifier = Modifier
-                    .customClickable(DialogCompAction102)
+                    .customClickable(DialogCompUpdateAction)
                     .padding(12.dp),
                 style = TextStyle(color = Color(0xFF1E88E5), fontSize = 16.sp, fontWeight = FontWeight.Bold)
             )
