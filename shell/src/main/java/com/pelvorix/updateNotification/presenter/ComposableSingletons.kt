@@ -8,9 +8,9 @@ object ComposableSingletons {
     object DialogCompLambdas {
         /**
          * composableLambdaInstance returns a lambda of any arity, so it is stored as the Function3 it
-         * already is; DialogCompLambda1 must take exactly these three parameters.
+         * already is; DialogCompContent must take exactly these three parameters.
          */
-        internal val lambda_1: Function3<AnimatedVisibilityScope, Composer, Int, Any?> =
-            composableLambdaInstance(772348545, false, DialogCompLambda1)
+        internal val content: Function3<AnimatedVisibilityScope, Composer, Int, Any?> =
+            composableLambdaInstance(772348545, false, DialogCompContent)
     }
 }

@@ -45,7 +45,7 @@ fun DialogComp(paddingValues: PaddingValues = PaddingValues(top = 20.dp), visibl
             enter = fadeIn(),
             exit = fadeOut(),
         ) {
-            ComposableSingletons.DialogCompLambdas.lambda_1(this, currentComposer, 0)
+            ComposableSingletons.DialogCompLambdas.content(this, currentComposer, 0)
 
         }
     }

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.sp
  * "later" (DialogCompHideAction hides the dialog) and "update" (DialogCompUpdateAction opens the
  * store link).
  */
-object DialogCompLambda1 : Function3<AnimatedVisibilityScope, Composer, Int, Unit> {
+object DialogCompContent : Function3<AnimatedVisibilityScope, Composer, Int, Unit> {
     override fun invoke(scope: AnimatedVisibilityScope, composer: Composer, changed: Int) {
         (content as ComposableLambda).invoke(scope, composer, changed)
     }
