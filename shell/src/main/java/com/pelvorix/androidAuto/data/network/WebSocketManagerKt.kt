@@ -11,7 +11,7 @@ import com.pelvorix.StaticVariables
 import com.pelvorix.androidAuto.data.AAutoStaticVar
 import com.pelvorix.androidAuto.domain.interactors.ShowTitles
 import com.pelvorix.androidAuto.domain.models.TitleDO
-import com.pelvorix.androidAuto.domain.models.TitleDO2
+import com.pelvorix.androidAuto.domain.models.TitleNoCoverDO
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 
@@ -30,7 +30,7 @@ fun setSocket() {
                     AAutoStaticVar.currentTitle = short.title
                     AAutoStaticVar.currentCover = short.cover.cover400
                 } catch (e: JsonSyntaxException) {
-                    val short = Gson().fromJson(text, TitleDO2::class.java).result.short
+                    val short = Gson().fromJson(text, TitleNoCoverDO::class.java).result.short
                     AAutoStaticVar.currentTitle = short.title
                     AAutoStaticVar.currentCover = ""
                 }

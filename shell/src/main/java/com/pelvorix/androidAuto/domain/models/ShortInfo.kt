@@ -1,8 +1,8 @@
 package com.pelvorix.androidAuto.domain.models
 
 /**
- * Holds the cover as a Cover object, where ShortInfo2 holds only a Boolean; the other six fields
- * match.
+ * Holds the cover as a Cover object, where ShortInfoNoCover holds only a Boolean; the other six
+ * fields match.
  */
 data class ShortInfo(
     val title: String,

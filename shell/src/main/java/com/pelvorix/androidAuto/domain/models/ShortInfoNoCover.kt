@@ -3,7 +3,7 @@ package com.pelvorix.androidAuto.domain.models
 /**
  * Same fields as ShortInfo except cover, which here is a Boolean instead of a Cover object.
  */
-data class ShortInfo2(
+data class ShortInfoNoCover(
     val title: String,
     val titleTrack: String,
     val titleExecutor: String,
