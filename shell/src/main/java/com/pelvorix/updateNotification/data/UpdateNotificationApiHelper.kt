@@ -5,7 +5,7 @@ import android.os.Build
 import com.google.gson.Gson
 import com.pelvorix.MainActivity
 import com.pelvorix.StaticVariables
-import com.pelvorix.network.ValleyHelper
+import com.pelvorix.network.VolleyHelper
 import com.pelvorix.updateNotification.domain.AppUpdateInfoDO
 
 class UpdateNotificationApiHelper {
@@ -17,7 +17,7 @@ class UpdateNotificationApiHelper {
          * integer greater than the installed version code.
          */
         fun getUpdateInfo(ctx: Context) {
-            ValleyHelper.networkRequest(ctx, StaticVariables.urlUpdateInfo){response->
+            VolleyHelper.networkRequest(ctx, StaticVariables.urlUpdateInfo){response->
                 try {
                     val packageInfo = ctx.packageManager.getPackageInfo(ctx.packageName, 0)
                     // longVersionCode is truncated to Int; below API 28 the int versionCode is read.

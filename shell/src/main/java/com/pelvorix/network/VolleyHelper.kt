@@ -8,7 +8,7 @@ import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
 
-object ValleyHelper {
+object VolleyHelper {
 
     /**
      * Runs asynchronously; callback is invoked on Volley's delivery thread only on success, with
