@@ -10,7 +10,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import com.pelvorix.IMsg
 import com.pelvorix.androidAuto.data.AAutoStaticVar
 import com.pelvorix.androidAuto.domain.interactors.GetBroadcastServers
-import com.pelvorix.vast.domain.interactors.events.OnPlayer2Error
+import com.pelvorix.vast.domain.interactors.events.OnAdPlayerError
 
 /**
  * Holds the radio player and the second player, which plays the audio ads; registers itself in the
@@ -25,10 +25,10 @@ class PlayerService : Service(), IMsg {
         // The radio plays the stream from the same server list as RadioService.
         GetBroadcastServers.invoke()
         player = ExoPlayer.Builder(this).build()
-        player2 = ExoPlayer.Builder(this).build().apply {
+        adPlayer = ExoPlayer.Builder(this).build().apply {
             addListener(object : Player.Listener {
                 override fun onPlayerError(error: PlaybackException) {
-                    OnPlayer2Error.invoke(this@PlayerService)
+                    OnAdPlayerError.invoke(this@PlayerService)
                 }
             })
         }
@@ -39,7 +39,7 @@ class PlayerService : Service(), IMsg {
     override fun onDestroy() {
         super.onDestroy()
         player?.release()
-        player2?.release()
+        adPlayer?.release()
     }
 
     override fun notifyAboutMsg(msg: Int) {
@@ -53,7 +53,7 @@ class PlayerService : Service(), IMsg {
     override fun handleMessage(msg: Int) {
         when (msg) {
             MSG_PLAY_AFTER_AD -> {
-                player2?.clearMediaItems()
+                adPlayer?.clearMediaItems()
                 val url = AAutoStaticVar.listBroadcastServers?.result?.get(AAutoStaticVar.currentServer)?.urlStream ?: ""
                 player?.setMediaItem(MediaItem.fromUri(url))
                 player?.prepare()
@@ -67,7 +67,7 @@ class PlayerService : Service(), IMsg {
         var iMsg: IMsg? = null
 
         @JvmField
-        var player2: ExoPlayer? = null
+        var adPlayer: ExoPlayer? = null
 
         const val MSG_PLAY_AFTER_AD = 6
     }

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.pelvorix.JsonFetcher;
 import com.pelvorix.StaticVariables;
-import com.pelvorix.player.domain.GetProgressPlayer2;
+import com.pelvorix.player.domain.GetProgressAdPlayer;
 import com.pelvorix.vast.data.network.HttpGetUtil;
 import com.pelvorix.vast.data.network.VASTRequestHelper;
 import com.pelvorix.vast.data.xml.XmlTools;
@@ -498,7 +498,7 @@ public class VastRepositoryImpl implements VastRepository {
                 // runCountDown call is needed to restart it.
                 if (!VastConfig.adOnPause) {
 
-                    GetProgressPlayer2.invoke();
+                    GetProgressAdPlayer.invoke();
 
 
                     // 93% counts as the end, so the ad ends before the player reports 100. No

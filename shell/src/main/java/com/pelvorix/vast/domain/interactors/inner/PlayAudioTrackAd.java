@@ -3,7 +3,7 @@ package com.pelvorix.vast.domain.interactors.inner;
 import android.os.Build;
 
 import com.pelvorix.AppLogger;
-import com.pelvorix.player.domain.StartPlayer2FromURL;
+import com.pelvorix.player.domain.StartAdPlayerFromURL;
 import com.pelvorix.vast.data.VastConfig;
 
 import java.lang.invoke.MethodHandles;
@@ -16,7 +16,7 @@ public class PlayAudioTrackAd{
 
         // Plays whatever URL is currently in VastConfig.adSrcMP3, so it must be set before this
         // runs.
-        StartPlayer2FromURL.invoke(VastConfig.adSrcMP3);
+        StartAdPlayerFromURL.invoke(VastConfig.adSrcMP3);
 
     }
 

@@ -5,7 +5,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 import com.pelvorix.player.presenter.PlayerService;
 import com.pelvorix.vast.data.VastConfig;
 
-public class GetProgressPlayer2 {
+public class GetProgressAdPlayer {
 
     /**
      * Stores the second player's position as a percentage of its duration, 0–100, in
@@ -13,11 +13,11 @@ public class GetProgressPlayer2 {
      */
     public static void invoke() {
 
-        ExoPlayer player2 = PlayerService.player2;
-        if (player2 == null) return;
+        ExoPlayer adPlayer = PlayerService.adPlayer;
+        if (adPlayer == null) return;
 
-        long duration = player2.getDuration();
-        if (duration > 0) VastConfig.adPlayerProgress = player2.getCurrentPosition() * 100 / duration;
+        long duration = adPlayer.getDuration();
+        if (duration > 0) VastConfig.adPlayerProgress = adPlayer.getCurrentPosition() * 100 / duration;
 
     }
 

@@ -13,7 +13,7 @@ import com.pelvorix.vast.domain.interactors.inner.track.DoEventFromAPI;
 
 import java.lang.invoke.MethodHandles;
 
-public class OnPlayer2Error {
+public class OnAdPlayerError {
 
 
     /**

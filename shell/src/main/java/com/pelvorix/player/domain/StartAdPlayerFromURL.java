@@ -10,7 +10,7 @@ import com.pelvorix.player.presenter.PlayerService;
 
 import java.lang.invoke.MethodHandles;
 
-public class StartPlayer2FromURL {
+public class StartAdPlayerFromURL {
 
     /**
      * Plays url on the second player, the one for ads; it exists only while PlayerService runs.
@@ -19,12 +19,12 @@ public class StartPlayer2FromURL {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) AppLogger.invoke(MethodHandles.lookup().lookupClass().getSimpleName());
 
-        ExoPlayer player2 = PlayerService.player2;
-        if (player2 == null) return;
+        ExoPlayer adPlayer = PlayerService.adPlayer;
+        if (adPlayer == null) return;
 
-        player2.setMediaItem(MediaItem.fromUri(url));
-        player2.prepare();
-        player2.play();
+        adPlayer.setMediaItem(MediaItem.fromUri(url));
+        adPlayer.prepare();
+        adPlayer.play();
 
     }
 
