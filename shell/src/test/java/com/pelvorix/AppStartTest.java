@@ -18,7 +18,7 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-    /** P1: the launcher shows the React root with the update-dialog overlay and loads the partner ad list. */
+    /** The launcher shows the React root with the update-dialog overlay and loads the partner ad list. */
     @Test
     public void launcherShowsReactRootWithOverlayAndLoadsAdList() throws Exception {
         StubServer server = ShellRun.server();

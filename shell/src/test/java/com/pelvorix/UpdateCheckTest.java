@@ -32,7 +32,7 @@ public class UpdateCheckTest {
         return ShellRun.texts(main.getWindow().getDecorView()).contains(MESSAGE);
     }
 
-    /** P2: a newer version shows the dialog; "later" hides it; "update" opens the store page. */
+    /** A newer version shows the dialog; "later" hides it; "update" opens the store page. */
     @Test
     public void newerVersionShowsDialogLaterHidesItUpdateOpensStore() throws Exception {
         StubServer server = ShellRun.server();

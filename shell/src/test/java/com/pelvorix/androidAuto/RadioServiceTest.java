@@ -40,7 +40,7 @@ public class RadioServiceTest {
                 + "\"titleExecutor\":\"e\",\"titleExecutorFull\":\"e\",\"uidTrack\":7,\"mdbUidTrack\":7,\"cover\":" + cover + "}}}";
     }
 
-    /** P6: Android Auto binds the service, browses the station, plays its stream, shows the websocket's titles, pauses and stops. */
+    /** Android Auto binds the service, browses the station, plays its stream, shows the websocket's titles, pauses and stops. */
     @Test
     public void androidAutoBrowsesPlaysShowsTitlesAndStops() throws Exception {
         StubServer server = ShellRun.server();

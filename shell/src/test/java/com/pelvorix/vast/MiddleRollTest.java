@@ -62,7 +62,7 @@ public class MiddleRollTest {
         if (player != null) player.destroy();
     }
 
-    /** P4: the first partner's ad plays on the second player, each event and counter is sent once, the banner opens, the radio resumes. */
+    /** The first partner's ad plays on the second player, each event and counter is sent once, the banner opens, the radio resumes. */
     @Test
     public void middleRollPlaysTheAdTracksItOnceAndResumesTheRadio() throws Exception {
         startApp();
@@ -86,7 +86,7 @@ public class MiddleRollTest {
         }
     }
 
-    /** P5: the banner shows the ad's image; a tap counts the click and opens the click-through; closing waits for the countdown. */
+    /** The banner shows the ad's image; a tap counts the click and opens the click-through; closing waits for the countdown. */
     @Test
     public void bannerShowsImageOpensClickThroughAndClosesAfterCountdown() throws Exception {
         startApp();

@@ -35,7 +35,7 @@ public class PreRollTest {
         StaticVariables.subscriptionIsActive = false;
     }
 
-    /** P3: once the ad interval has passed the pre-roll goes to the ad SDK, and not again within the interval. */
+    /** Once the ad interval has passed the pre-roll goes to the ad SDK, and not again within the interval. */
     @Test
     public void preRollShowsTheSdkAdOncePerInterval() throws Exception {
         ShellRun.server();
