@@ -87,7 +87,7 @@ public class VastRepositoryImpl implements VastRepository {
                                         Document xml = XmlTools.stringToDocument(re);
                                         VASTModel model = new VASTModel(xml);
 
-                                        VastConfig.adSrcImage = model.getItems();
+                                        VastConfig.adSrcImage = model.getStaticResource();
                                         // Only the first media file is used. An empty list throws
                                         // here, which lands in the catch below and moves on to the
                                         // next partner.
@@ -411,7 +411,7 @@ public class VastRepositoryImpl implements VastRepository {
         Document xml = XmlTools.stringToDocument(string);
         VASTModel model = new VASTModel(xml);
 
-        VastConfig.adSrcImage = model.getItems();
+        VastConfig.adSrcImage = model.getStaticResource();
 
         Log.v("tracking5555api", VastConfig.adSrcImage);
 

@@ -16,7 +16,7 @@ public class VastModelTest {
         assertEquals("00:00:20", companion.getDuration());
         assertEquals(1, companion.getMediaFiles().size());
         assertTrue(companion.getMediaFiles().get(0).getValue().endsWith(".mp3"));
-        assertTrue(companion.getItems().endsWith(".jpg/optimize.webp"));
+        assertTrue(companion.getStaticResource().endsWith(".jpg/optimize.webp"));
         assertEquals(1, companion.getImpressions().size());
         assertTrue(companion.getVideoClicks().getClickThrough().startsWith("https://"));
         assertTrue(companion.getTrackingEvents().keySet().containsAll(java.util.List.of("start", "firstQuartile", "midpoint",
@@ -25,7 +25,7 @@ public class VastModelTest {
         VASTModel icon = new VASTModel(XmlTools.stringToDocument(VastRepositoryImpl.getXML3()));
         assertEquals("00:00:13", icon.getDuration());
         assertEquals(1, icon.getMediaFiles().size());
-        assertTrue(icon.getItems().endsWith("/optimize"));
+        assertTrue(icon.getStaticResource().endsWith("/optimize"));
         assertEquals(5, icon.getImpressions().size());
         assertTrue(icon.getVideoClicks().getClickThrough().startsWith("https://"));
         assertTrue(icon.getTrackingEvents().keySet().containsAll(java.util.List.of("start", "complete", "onCreativeInit")));

@@ -24,7 +24,7 @@ public class VASTModel {
      * Image for the banner: the first StaticResource, of a companion ad or of an icon; null when the
      * ad is audio only.
      */
-    public String getItems() {
+    public String getStaticResource() {
         return getFirstValue("StaticResource");
     }
 
