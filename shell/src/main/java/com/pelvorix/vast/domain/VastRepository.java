@@ -16,9 +16,9 @@ public interface VastRepository {
 
     void runMiddleRollAd(Context context);
 
-    void doEventFromAPI(Context context, String apiURL, Long timeMsec, String urlOfAdapServer);
+    void doEventFromAPI(Context context, String apiURL, Long percent, String tag);
 
-    void doEvent(Context context, String event, Long timeMsec);
+    void doEvent(Context context, String event, Long percent);
 
     void doURLEvent(Context context, String baseURL);
 

@@ -43,15 +43,15 @@ public class VastUseCase {
      * The last argument is a label, such as "getPlayerFinish", that is sent along with the API
      * counter URL.
      */
-    public void doEventFromAPI(Context context, String apiURL, Long timeMsec, String urlOfAdapServer) {
+    public void doEventFromAPI(Context context, String apiURL, Long percent, String tag) {
 
-        vastRepository.doEventFromAPI(context, apiURL, timeMsec, urlOfAdapServer);
+        vastRepository.doEventFromAPI(context, apiURL, percent, tag);
 
     }
 
-    public void doEvent(Context context, String event, Long timeMsec) {
+    public void doEvent(Context context, String event, Long percent) {
 
-        vastRepository.doEvent(context, event, timeMsec);
+        vastRepository.doEvent(context, event, percent);
 
     }
 
