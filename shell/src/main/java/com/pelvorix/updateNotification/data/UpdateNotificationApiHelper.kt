@@ -5,7 +5,7 @@ import android.os.Build
 import com.google.gson.Gson
 import com.pelvorix.MainActivity
 import com.pelvorix.StaticVariables
-import com.pelvorix.network.ValleyHelper
+import com.pelvorix.network.VolleyHelper
 import com.pelvorix.updateNotification.domain.AppUpdateInfoDO
 
 class UpdateNotificationApiHelper {
@@ -17,7 +17,7 @@ class UpdateNotificationApiHelper {
          * integer greater than the installed version code.
          */
         fun getUpdateInfo(ctx: Context) {
-            ValleyHelper.networkRequest(ctx, StaticVariables.urlUpdateInfo){response->
+            VolleyHelper.networkRequest(ctx, StaticVariables.urlUpdateInfo){response->
                 try {
                     val packageInfo = ctx.packageManager.getPackageInfo(ctx.packageName, 0)
                     // longVersionCode is truncated to Int; below API 28 the int versionCode is read.
@@ -31,7 +31,7 @@ class UpdateNotificationApiHelper {
                     appUpdateInfo?.latest_version?.toIntOrNull()
                         ?.let {
                             if (it > versionCode.toString().toInt()) {
-                                MainActivity.iMsg?.handleMessage(100000100)
+                                MainActivity.iMsg?.handleMessage(MainActivity.MSG_SHOW_UPDATE_NTFY)
                             }
                         }
                 } catch (e: Exception) {
@@ -46,7 +46,7 @@ class UpdateNotificationApiHelper {
                 var installingPackageName: String? = ""
                 // getInstallSourceInfo exists from API 30; older versions use
                 // getInstallerPackageName.
-                if (Build.VERSION.SDK_INT>=30){
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
                     val installSourceInfo = context.packageManager.getInstallSourceInfo(context.packageName)
                     installingPackageName = installSourceInfo.getInstallingPackageName()
                     installSourceInfo.getInitiatingPackageName()
