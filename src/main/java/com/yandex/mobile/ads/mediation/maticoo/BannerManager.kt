@@ -18,7 +18,7 @@ internal class BannerManager(
      * The banner is always handed to the facade, but listeners are removed only when placementId
      * and listener are both non-null.
      */
-    fun attachBanner(placementId: String?, bannerAd: BannerAd, listener: BannerAdListener2?) {
+    fun attachBanner(placementId: String?, bannerAd: BannerAd, listener: MaticooBannerAdListener?) {
         facade.setBannerAd(bannerAd)
         if (placementId != null && listener != null) {
             controller.prepareBannerAd(placementId, listener)
@@ -28,7 +28,7 @@ internal class BannerManager(
 
     fun loadBanner(
         placementId: String,
-        listener: BannerAdListener2,
+        listener: MaticooBannerAdListener,
         bannerLayout: MaticooBannerLoader.MaticooBannerAd,
     ) {
         // The listeners are registered before showBanner so that early callbacks are not lost.

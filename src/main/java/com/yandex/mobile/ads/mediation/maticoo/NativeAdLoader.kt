@@ -59,7 +59,7 @@ internal class NativeAdLoader(
             val assets = MaticooNativeAssets(nativeAd)
             // Each loaded ad gets its own providers and factories, so cached views are never
             // shared between ads.
-            val nativeAdWrapper = MaticooNativeAd3(
+            val nativeAdWrapper = MaticooNativeAdWrapper(
                 assets = assets,
                 nativeAd = nativeAd,
                 clickableViewsProvider = ClickableViewsProvider(),

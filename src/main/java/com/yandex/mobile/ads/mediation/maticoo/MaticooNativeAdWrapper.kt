@@ -8,7 +8,7 @@ import com.maticoo.sdk.ad.nativead.view.NativeAdView
  * Wraps a loaded NativeAd with its assets; the ad view and media view are created lazily through
  * the factories and cached until unbind.
  */
-internal class MaticooNativeAd3(
+internal class MaticooNativeAdWrapper(
     assets: MaticooNativeAssets,
     private val nativeAd: NativeAd,
     private val clickableViewsProvider: ClickableViewsProvider,

@@ -6,7 +6,7 @@ import com.monetization.ads.mediation.base.MediatedAdRequestError
 /**
  * Converts banner callbacks into calls on the mediated adapter listener.
  */
-internal class BannerAdListener2(
+internal class MaticooBannerAdListener(
     private val bannerLayout: MaticooBannerLoader.MaticooBannerAd,
     private val mediatedBannerAdapterListener: MediatedBannerAdapter.MediatedBannerAdapterListener
 ) : MaticooBannerCallback, MaticooErrorListener {
