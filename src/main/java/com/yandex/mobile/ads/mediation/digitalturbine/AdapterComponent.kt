@@ -13,7 +13,7 @@ import com.fyber.inneractive.sdk.external.InneractiveFullscreenVideoContentContr
  * helpers.
  */
 internal class AdapterComponent(
-    private val initializer: DigitalTurbineInitializer2
+    private val initializer: DigitalTurbineSdkInitializer
 ) : DigitalTurbineRewardedAd {
 
     private var listener: DigitalTurbineRewardedAd.DigitalTurbineRewardedListener? = null
@@ -32,7 +32,7 @@ internal class AdapterComponent(
         initializer.load(
             context,
             appId,
-            SpotInitCallbackV2(this, slotId, listener)
+            RewardedSpotInitCallback(this, slotId, listener)
         )
     }
 
@@ -70,8 +70,8 @@ internal class AdapterComponent(
             }
             // Listeners are attached before requestAd, so they receive this request's outcome.
             component.spot?.addUnitController(unit)
-            unit.setEventsListener(FullscreenEventsListenerV2(component))
-            component.spot?.setRequestListener(SpotRequestListenerV2(component))
+            unit.setEventsListener(RewardedFullscreenEventsListener(component))
+            component.spot?.setRequestListener(RewardedSpotRequestListener(component))
 
             val request = InneractiveAdRequest(slotId)
             component.spot?.requestAd(request)

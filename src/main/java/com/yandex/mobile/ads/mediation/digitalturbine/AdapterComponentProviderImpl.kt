@@ -4,9 +4,9 @@ internal class AdapterComponentProviderImpl internal constructor(): DigitalTurbi
     /**
      * Created once, on first use, and shared by every AdapterComponent this provider returns.
      */
-    private val dependencies: Lazy<AdapterComponentDependencies> = lazy { AdapterComponentDependencies() }
+    private val initializer: Lazy<DigitalTurbineSdkInitializer> = lazy { DigitalTurbineSdkInitializer() }
 
     override fun getAdapterProvider(): AdapterComponent {
-        return AdapterComponent(dependencies.value)
+        return AdapterComponent(initializer.value)
     }
 }

@@ -4,8 +4,8 @@ internal class DefaultInterstitialLoaderFactory : DigitalTurbineAdapterHolder {
     /**
      * One initializer is created on first use and shared by every loader this factory returns.
      */
-    private val initializer: Lazy<DigitalTurbineInitializer2> = lazy {
-        DigitalTurbineInitializer2()
+    private val initializer: Lazy<DigitalTurbineSdkInitializer> = lazy {
+        DigitalTurbineSdkInitializer()
     }
 
     override fun getAdapter(): DigitalTurbineInterstitialLoader {

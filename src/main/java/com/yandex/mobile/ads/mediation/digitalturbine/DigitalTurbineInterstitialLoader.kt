@@ -13,7 +13,7 @@ import com.fyber.inneractive.sdk.external.InneractiveFullscreenVideoContentContr
  * companion helpers.
  */
 internal class DigitalTurbineInterstitialLoader(
-    private val initializer: DigitalTurbineInitializer2
+    private val initializer: DigitalTurbineSdkInitializer
 ) : DigitalTurbineFullscreenAd {
 
     private var listener: DigitalTurbineFullscreenAd.DigitalTurbineFullscreenListener? = null

@@ -7,7 +7,7 @@ import com.fyber.inneractive.sdk.external.InneractiveUnitController
 /**
  * Forwards fullscreen events of the rewarded spot to the owner's listener.
  */
-internal class FullscreenEventsListenerV2(
+internal class RewardedFullscreenEventsListener(
     private val owner: AdapterComponent,
 ) : InneractiveFullscreenAdEventsListener {
     /**

@@ -7,7 +7,7 @@ import com.fyber.inneractive.sdk.external.OnFyberMarketplaceInitializedListener.
 /**
  * Starts the SDK for an app id and reports the outcome to the given callback.
  */
-internal class DigitalTurbineInitializer2 : DigitalTurbineLoader {
+internal class DigitalTurbineSdkInitializer : DigitalTurbineLoader {
 
     override fun load(
         context: Context,

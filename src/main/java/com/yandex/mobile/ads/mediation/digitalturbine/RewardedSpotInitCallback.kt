@@ -4,7 +4,7 @@ package com.yandex.mobile.ads.mediation.digitalturbine
  * Rewarded counterpart of SpotInitCallback. Init failure goes to the listener, and success
  * requests the spot.
  */
-internal class SpotInitCallbackV2(
+internal class RewardedSpotInitCallback(
     private val owner: AdapterComponent,
     private val slotId: String,
     private val listener: DigitalTurbineRewardedAd.DigitalTurbineRewardedListener,

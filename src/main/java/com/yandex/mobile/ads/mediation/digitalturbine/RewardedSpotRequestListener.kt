@@ -6,7 +6,7 @@ import com.fyber.inneractive.sdk.external.InneractiveErrorCode
 /**
  * Reports the rewarded spot's request outcome. A failure carries the SDK error code name.
  */
-internal class SpotRequestListenerV2 (
+internal class RewardedSpotRequestListener (
     private val owner: AdapterComponent,
 ) : InneractiveAdSpot.RequestListener {
     override fun onInneractiveFailedAdRequest(
