@@ -11,13 +11,13 @@ internal class InterstitialAdManager(
     ) {
 
     // Used when showing: registers the show callbacks before presenting the ad.
-    fun destroyInterstitial(placementId: String, listener: InterstitialInstanceListener) {
+    fun show(placementId: String, listener: InterstitialInstanceListener) {
         interstitialController.addListener(placementId, listener as MaticooAdStateListener)
-        facade.loadAd(placementId)
+        facade.showAd(placementId)
     }
 
     // Used on invalidation: drops both listeners for the placement.
-    fun load(placementId: String?, listener: InterstitialInstanceListener?) {
+    fun invalidate(placementId: String?, listener: InterstitialInstanceListener?) {
         // Invalidation may happen before a load ever set these, so nulls make it do nothing.
         if (placementId != null && listener != null) {
             interstitialController.removeListener(placementId, listener as MaticooErrorListener)
@@ -31,18 +31,18 @@ internal class InterstitialAdManager(
     }
 
     // Used when loading: routes SDK callbacks to the listener, then requests the ad.
-    fun show(
+    fun load(
         activity: Activity,
         placementId: String,
         biddingId: String?,
         listener: InterstitialInstanceListener,
     ) {
-        // The router is attached to the facade first so callbacks raised during the show call
+        // The router is attached to the facade first so callbacks raised during the load call
         // already have somewhere to go.
         facade.setListener(placementId, interstitialController)
 
         interstitialController.addListener(placementId, listener)
 
-        facade.show(activity, placementId, biddingId)
+        facade.loadAd(activity, placementId, biddingId)
     }
 }

@@ -27,6 +27,6 @@ internal class InterstitialInitCallback(private val extrasParser: ExtrasParser,
         // Stored before the manager call so showInterstitial and onInvalidate can find the
         // listener.
         adapter.interstitialAd = maticooListener
-        adapter.manager.show(context as Activity, placementId, biddingId, maticooListener)
+        adapter.manager.load(context as Activity, placementId, biddingId, maticooListener)
     }
 }

@@ -34,7 +34,7 @@ internal class MaticooInterstitialAdProvider : MaticooAdFacade {
         }
     }
 
-   override fun loadAd(instanceId: String) {
+   override fun showAd(instanceId: String) {
         InterstitialAd.showAd(instanceId)
     }
 
@@ -51,7 +51,7 @@ internal class MaticooInterstitialAdProvider : MaticooAdFacade {
         return InterstitialAd.isReady(instanceId)
     }
 
-    override fun show(activity: Activity, instanceId: String,bidToken: String?) {
+    override fun loadAd(activity: Activity, instanceId: String,bidToken: String?) {
         // A non-null bid token selects the token-based SDK load. Otherwise the plain load for the
         // instance is used.
         bidToken?.let {

@@ -121,7 +121,7 @@ open class MaticooInterstitialAdapter internal constructor(
         // Showing needs both a placement and the listener set by the init callback, and the facade
         // must report the ad ready; otherwise nothing happens.
         if (currentPlacementId != null && currentListener != null && isLoaded()) {
-            manager.destroyInterstitial(currentPlacementId, currentListener)
+            manager.show(currentPlacementId, currentListener)
         }
     }
 
@@ -134,7 +134,7 @@ open class MaticooInterstitialAdapter internal constructor(
      * nothing.
      */
     override fun onInvalidate() {
-        manager.load(placementId, interstitialAd)
+        manager.invalidate(placementId, interstitialAd)
         interstitialAd = null
         placementId = null
     }

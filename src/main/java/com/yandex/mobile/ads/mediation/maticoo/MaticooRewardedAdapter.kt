@@ -99,7 +99,7 @@ internal open class MaticooRewardedAdapter(
                         rewardedAd = adEventListener
                         // The bid id, when present in bidding data, goes with the request;
                         // otherwise null is passed.
-                        manager.show(context, actualPlacementId, extrasParser.getBiddingId(), adEventListener)
+                        manager.load(context, actualPlacementId, extrasParser.getBiddingId(), adEventListener)
                     }
 
                     override fun onError(errorCode: Int, errorMessage: String) {
@@ -120,7 +120,7 @@ internal open class MaticooRewardedAdapter(
         val loadedRewardedAd = rewardedAd ?: return
         // The manager is called only while it still reports this placement as available.
         if (isLoaded) {
-            manager.destroyRewarded(actualPlacementId, loadedRewardedAd)
+            manager.show(actualPlacementId, loadedRewardedAd)
         }
     }
 
@@ -133,7 +133,7 @@ internal open class MaticooRewardedAdapter(
     override fun onInvalidate() {
         // The manager gets the current placement and listener first, then both fields are cleared
         // so later show calls return early.
-        manager.load(placementId, rewardedAd)
+        manager.invalidate(placementId, rewardedAd)
         rewardedAd = null
         placementId = null
     }

@@ -12,13 +12,13 @@ internal class RewardedAdManager(
 ) {
 
     // Used when showing: registers the show callbacks before presenting the ad.
-    fun destroyRewarded(placementId: String, listener: RewardedInstanceListener) {
+    fun show(placementId: String, listener: RewardedInstanceListener) {
         rewardedController.addListener(placementId, listener as MaticooAdEventListener)
-        facade.loadAd(placementId)
+        facade.showAd(placementId)
     }
 
     // Used on invalidation: drops both listeners for the placement.
-    fun load(placementId: String?, listener: RewardedInstanceListener?) {
+    fun invalidate(placementId: String?, listener: RewardedInstanceListener?) {
         // Invalidation can run before load set these, so either being null makes this a no-op.
         if (placementId != null && listener != null) {
             rewardedController.removeListener(placementId, listener as MaticooErrorListener)
@@ -32,16 +32,16 @@ internal class RewardedAdManager(
     }
 
     // Used when loading: routes SDK callbacks to the listener, then requests the ad.
-    fun show(
+    fun load(
         activity: Activity,
         placementId: String,
         biddingId: String?,
         listener: RewardedInstanceListener,
     ) {
-        // The router must be registered with the facade before the load listener is added and show
+        // The router must be set on the facade before the load listener is added and loadAd
         // runs, or early callbacks could have no route.
         facade.setListener(placementId, rewardedController)
         rewardedController.addListener(placementId, listener)
-        facade.show(activity, placementId, biddingId)
+        facade.loadAd(activity, placementId, biddingId)
     }
 }

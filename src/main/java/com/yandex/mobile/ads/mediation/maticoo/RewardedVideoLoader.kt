@@ -25,7 +25,7 @@ internal class RewardedVideoLoader : MaticooFullscreenAd{
     /**
      * This method calls showAd on the SDK.
      */
-    override fun loadAd(instanceId: String) {
+    override fun showAd(instanceId: String) {
         RewardedVideoAd.showAd(instanceId)
     }
 
@@ -33,7 +33,7 @@ internal class RewardedVideoLoader : MaticooFullscreenAd{
      * With a bid response the bid-based loadAd is used and the plain call is skipped; without one,
      * the plain loadAd is made.
      */
-    override fun show(activity: Activity, instanceId: String, bidResponse: String?) {
+    override fun loadAd(activity: Activity, instanceId: String, bidResponse: String?) {
         if (bidResponse != null) {
             RewardedVideoAd.loadAd(instanceId, bidResponse)
             return
