@@ -16,7 +16,7 @@ class EventListenerRegistry {
         instanceListeners += WeakReference(eventListener)
     }
 
-    fun dispatchLoaded(instanceId: String) { listenersByInstance[instanceId]?.forEach { it.get()?.onLoaded(instanceId) } }
+    fun dispatchShown(instanceId: String) { listenersByInstance[instanceId]?.forEach { it.get()?.onShown(instanceId) } }
 
     fun dispatchClicked(instanceId: String) { listenersByInstance[instanceId]?.forEach { it.get()?.onClicked(instanceId) } }
 

@@ -102,7 +102,7 @@ class InstanceListenerRegistry {
         }
 
         for (listener in toInvoke) {
-            listener.onAdDismissed(instanceId)
+            listener.onAdLoaded(instanceId)
         }
     }
 

@@ -35,13 +35,13 @@ internal class InterstitialInstanceListener(
         }
     }
 
-    override fun onAdDismissed(instanceId: String) {
+    override fun onAdLoaded(instanceId: String) {
         if (this.instanceId == instanceId) {
             listener.onInterstitialLoaded()
         }
     }
 
-    override fun onLoaded(instanceId: String) {
+    override fun onShown(instanceId: String) {
         if (this.instanceId == instanceId) {
             listener.onInterstitialShown()
         }

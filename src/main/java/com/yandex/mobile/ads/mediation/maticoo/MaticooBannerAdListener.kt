@@ -32,9 +32,9 @@ internal class MaticooBannerAdListener(
     }
 
     /**
-     * A dismissed callback reports the banner as loaded with the current banner view.
+     * Reports the banner as loaded with the current banner view.
      */
-    override fun onAdDismissed(instanceId: String) {
+    override fun onAdLoaded(instanceId: String) {
         mediatedBannerAdapterListener.onAdLoaded(bannerLayout.getBannerAd())
     }
 }

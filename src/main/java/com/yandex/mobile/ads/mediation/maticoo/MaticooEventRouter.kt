@@ -25,10 +25,7 @@ internal class MaticooEventRouter(
     override fun onAdFailed(instanceId: String, code: Int, message: String) =
         loadController.notifyFailure(instanceId, code, message)
 
-    /**
-     * A shown event is dispatched as onLoaded to state listeners.
-     */
-    override fun onAdShown(instanceId: String) = eventController.dispatchLoaded(instanceId)
+    override fun onAdShown(instanceId: String) = eventController.dispatchShown(instanceId)
 
     override fun onAdClicked(instanceId: String) = eventController.dispatchClicked(instanceId)
 

@@ -38,7 +38,7 @@ internal class RewardedInstanceListener(
         }
     }
 
-    override fun onAdDismissed(instanceId: String) {
+    override fun onAdLoaded(instanceId: String) {
         if (this.instanceId == instanceId) {
             listener.onRewardedAdLoaded()
         }
