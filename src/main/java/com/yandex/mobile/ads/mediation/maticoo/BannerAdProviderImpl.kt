@@ -39,7 +39,7 @@ internal class BannerAdProviderImpl : MaticooBannerLoader {
          *
          * @param placementId The unique identifier for the ad placement
          */
-        override fun showBanner(placementId: String) {
+        override fun loadBanner(placementId: String) {
             // The placementId argument is not used. The placement is already fixed in the BannerAd
             // options at construction.
             view.loadAd()
@@ -132,7 +132,7 @@ internal class BannerAdProviderImpl : MaticooBannerLoader {
      *
      * @param bannerAd The banner ad instance to be destroyed
      */
-    override fun setBannerAd(bannerAd: BannerAd) {
+    override fun destroyBanner(bannerAd: BannerAd) {
         // This destroys the given banner. The instance must not be loaded or shown again
         // afterwards.
         bannerAd.destroy()

@@ -10,13 +10,13 @@ internal class BannerController(
 ) : MaticooBannerLoader.MaticooBannerAd.MaticooBannerEventListener {
 
     /**
-     * Registers the load listener under instanceId, and prepareBannerAd removes that same pairing.
+     * Registers the load listener under instanceId, and removeLoadListener removes that same pairing.
      */
-    fun loadBannerAd(instanceId: String, onAdLoadListener: MaticooErrorListener) {
+    fun addLoadListener(instanceId: String, onAdLoadListener: MaticooErrorListener) {
         loadController.addListener(instanceId, onAdLoadListener)
     }
 
-    fun prepareBannerAd(instanceId: String, listener: MaticooErrorListener) {
+    fun removeLoadListener(instanceId: String, listener: MaticooErrorListener) {
         loadController.removeListener(instanceId, listener)
     }
 

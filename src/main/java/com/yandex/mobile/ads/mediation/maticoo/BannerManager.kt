@@ -18,10 +18,10 @@ internal class BannerManager(
      * The banner is always handed to the facade, but listeners are removed only when placementId
      * and listener are both non-null.
      */
-    fun attachBanner(placementId: String?, bannerAd: BannerAd, listener: MaticooBannerAdListener?) {
-        facade.setBannerAd(bannerAd)
+    fun destroyBanner(placementId: String?, bannerAd: BannerAd, listener: MaticooBannerAdListener?) {
+        facade.destroyBanner(bannerAd)
         if (placementId != null && listener != null) {
-            controller.prepareBannerAd(placementId, listener)
+            controller.removeLoadListener(placementId, listener)
             controller.clearEventListener()
         }
     }
@@ -31,10 +31,10 @@ internal class BannerManager(
         listener: MaticooBannerAdListener,
         bannerLayout: MaticooBannerLoader.MaticooBannerAd,
     ) {
-        // The listeners are registered before showBanner so that early callbacks are not lost.
+        // The listeners are registered before loadBanner so that early callbacks are not lost.
         bannerLayout.setListener(controller)
-        controller.loadBannerAd(placementId, listener)
+        controller.addLoadListener(placementId, listener)
         controller.setEventListener(listener)
-        bannerLayout.showBanner(placementId)
+        bannerLayout.loadBanner(placementId)
     }
 }

@@ -154,7 +154,7 @@ open class MaticooBannerAdapter internal constructor(
         if (ad != null) {
             // The teardown call is made only when a banner exists; the fields are cleared either
             // way.
-            manager.attachBanner(placementId, ad, bannerListener)
+            manager.destroyBanner(placementId, ad, bannerListener)
         }
         bannerListener = null
         currentAd = null
