@@ -73,7 +73,7 @@ internal class BannerAdProviderImpl : MaticooBannerLoader {
          */
         override fun onBannerAdClicked(instanceId: String) {
             listener.onAdClicked()
-            listener.onAdLoaded()
+            listener.onAdLeftApplication()
         }
 
         /**
@@ -95,7 +95,7 @@ internal class BannerAdProviderImpl : MaticooBannerLoader {
          * @param view The view of the banner ad
          */
         override fun onBannerAdReady(placementId: String, view: View) {
-            listener.onAdLoadFailed(placementId)
+            listener.onAdLoaded(placementId)
         }
 
         /**

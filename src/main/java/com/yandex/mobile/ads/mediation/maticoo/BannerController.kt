@@ -36,10 +36,7 @@ internal class BannerController(
         eventController.notifyAdClicked()
     }
 
-    /**
-     * A loaded event is forwarded as notifyLeftApplication.
-     */
-    override fun onAdLoaded() {
+    override fun onAdLeftApplication() {
         eventController.notifyLeftApplication()
     }
 
@@ -51,10 +48,7 @@ internal class BannerController(
         loadController.notifyFailure(instanceId, code, message)
     }
 
-    /**
-     * A load-failed event is passed on as notifySuccess for that instanceId.
-     */
-    override fun onAdLoadFailed(instanceId: String) {
+    override fun onAdLoaded(instanceId: String) {
         loadController.notifySuccess(instanceId)
     }
 }

@@ -14,19 +14,15 @@ internal class BannerEventController {
         this.listener = null
     }
 
-    /**
-     * Each notify call maps to a different callback name: impression to onClicked, click to
-     * onClosed, left-app to onShown.
-     */
     fun notifyImpression() {
-        listener?.onClicked()
+        listener?.onAdImpression()
     }
 
     fun notifyAdClicked() {
-        listener?.onClosed()
+        listener?.onAdClicked()
     }
 
     fun notifyLeftApplication() {
-        listener?.onShown()
+        listener?.onAdLeftApplication()
     }
 }

@@ -11,19 +11,15 @@ internal class MaticooBannerAdListener(
     private val mediatedBannerAdapterListener: MediatedBannerAdapter.MediatedBannerAdapterListener
 ) : MaticooBannerCallback, MaticooErrorListener {
 
-    /**
-     * These methods receive the remapped events from BannerEventController, so onClicked here is
-     * an impression.
-     */
-    override fun onClicked() {
+    override fun onAdImpression() {
         mediatedBannerAdapterListener.onAdImpression()
     }
 
-    override fun onClosed() {
+    override fun onAdClicked() {
         mediatedBannerAdapterListener.onAdClicked()
     }
 
-    override fun onShown() {
+    override fun onAdLeftApplication() {
         mediatedBannerAdapterListener.onAdLeftApplication()
     }
 
