@@ -16,7 +16,7 @@ internal class FullscreenEventsListener(
         // After destroy the slot id is null, so late events are dropped here and in the handlers
         // below.
         val slotId = DigitalTurbineInterstitialLoader.getSlotId(owner) ?: return
-        DigitalTurbineInterstitialLoader.getListener(owner)?.onRewarded(slotId)
+        DigitalTurbineInterstitialLoader.getListener(owner)?.onClicked(slotId)
     }
 
     override fun onAdImpression(spot: InneractiveAdSpot) {

@@ -21,7 +21,7 @@ internal class InterstitialListenerAdapter(
         }
     }
 
-    override fun onClicked(slotId: String) {
+    override fun onLoaded(slotId: String) {
         if (this.slotId == slotId) {
             mediatedListener.onInterstitialLoaded()
         }
@@ -33,7 +33,7 @@ internal class InterstitialListenerAdapter(
         }
     }
 
-    override fun onRewarded(slotId: String) {
+    override fun onClicked(slotId: String) {
         if (this.slotId == slotId) {
             mediatedListener.onInterstitialClicked()
             mediatedListener.onInterstitialLeftApplication()

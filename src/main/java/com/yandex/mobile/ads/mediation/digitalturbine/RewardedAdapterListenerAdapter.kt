@@ -22,26 +22,26 @@ internal class RewardedAdapterListenerAdapter(
         }
     }
 
-    override fun onClicked(slotId: String) {
+    override fun onShown(slotId: String) {
         if (this.slotId == slotId) {
             mediatedListener.onRewardedAdShown()
         }
     }
 
-    override fun onClosed(slotId: String) {
+    override fun onClicked(slotId: String) {
         if (this.slotId == slotId) {
             mediatedListener.onRewardedAdClicked()
             mediatedListener.onRewardedAdLeftApplication()
         }
     }
 
-    override fun onRewarded(slotId: String) {
+    override fun onClosed(slotId: String) {
         if (this.slotId == slotId) {
             mediatedListener.onRewardedAdDismissed()
         }
     }
 
-    override fun onShown(slotId: String) {
+    override fun onLoaded(slotId: String) {
         if (this.slotId == slotId) {
             mediatedListener.onRewardedAdLoaded()
         }

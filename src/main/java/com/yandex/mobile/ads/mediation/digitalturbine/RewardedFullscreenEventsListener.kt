@@ -15,12 +15,12 @@ internal class RewardedFullscreenEventsListener(
      */
     override fun onAdClicked(spot: InneractiveAdSpot) {
         val slotId = AdapterComponent.getSlotId(owner) ?: return
-        AdapterComponent.getListener(owner)?.onClosed(slotId)
+        AdapterComponent.getListener(owner)?.onClicked(slotId)
     }
 
     override fun onAdImpression(spot: InneractiveAdSpot) {
         val slotId = AdapterComponent.getSlotId(owner) ?: return
-        AdapterComponent.getListener(owner)?.onClicked(slotId)
+        AdapterComponent.getListener(owner)?.onShown(slotId)
     }
 
     /**
@@ -37,6 +37,6 @@ internal class RewardedFullscreenEventsListener(
 
     override fun onAdDismissed(spot: InneractiveAdSpot) {
         val slotId = AdapterComponent.getSlotId(owner) ?: return
-        AdapterComponent.getListener(owner)?.onRewarded(slotId)
+        AdapterComponent.getListener(owner)?.onClosed(slotId)
     }
 }

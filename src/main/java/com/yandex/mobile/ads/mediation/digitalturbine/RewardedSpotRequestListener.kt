@@ -20,6 +20,6 @@ internal class RewardedSpotRequestListener (
 
     override fun onInneractiveSuccessfulAdRequest(spot: InneractiveAdSpot) {
         val slotId = AdapterComponent.getSlotId(owner) ?: return
-        AdapterComponent.getListener(owner)?.onShown(slotId)
+        AdapterComponent.getListener(owner)?.onLoaded(slotId)
     }
 }

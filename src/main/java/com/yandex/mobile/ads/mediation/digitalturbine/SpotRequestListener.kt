@@ -21,7 +21,7 @@ internal class SpotRequestListener(
 
     override fun onInneractiveSuccessfulAdRequest(spot: InneractiveAdSpot) {
         val slotId = DigitalTurbineInterstitialLoader.getSlotId(owner) ?: return
-        DigitalTurbineInterstitialLoader.getListener(owner)?.onClicked(slotId)
+        DigitalTurbineInterstitialLoader.getListener(owner)?.onLoaded(slotId)
     }
 
 }
