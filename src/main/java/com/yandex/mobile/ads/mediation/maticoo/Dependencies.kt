@@ -6,14 +6,14 @@ package com.yandex.mobile.ads.mediation.maticoo
  */
 internal object Dependencies {
 
-    val component: BannerManager by lazy {
-        BannerManagerFactory(adapterFactory).createBannerManager()
+    val bannerManager: BannerManager by lazy {
+        BannerManagerFactory(bannerAdProvider).createBannerManager()
     }
     val rewardedManager: RewardedAdManager by lazy {
-        RewardedManagerFactory(assetsFactory).createRewardedManager()
+        RewardedManagerFactory(rewardedVideoLoader).createRewardedManager()
     }
-    val startupHandler: InterstitialAdManager by lazy {
-        InterstitialManagerFactory(tokenFactory).createInterstitialManager()
+    val interstitialManager: InterstitialAdManager by lazy {
+        InterstitialManagerFactory(interstitialAdProvider).createInterstitialManager()
     }
     /**
      * A single instance, so every adapter initializes the SDK through the same object.
@@ -21,16 +21,16 @@ internal object Dependencies {
     val sdkInitializer: MaticooSdkInitializer by lazy {
         InitializationSource()
     }
-    val adapterFactory: BannerAdProviderImpl by lazy {
+    val bannerAdProvider: BannerAdProviderImpl by lazy {
         BannerAdProviderImpl()
     }
-    val tokenFactory: MaticooInterstitialAdProvider by lazy {
+    val interstitialAdProvider: MaticooInterstitialAdProvider by lazy {
         MaticooInterstitialAdProvider()
     }
-    val assetsFactory: RewardedVideoLoader by lazy {
+    val rewardedVideoLoader: RewardedVideoLoader by lazy {
         RewardedVideoLoader()
     }
-    val privacyConfigurator: MaticooStringResolver by lazy {
+    val biddingTokenProvider: MaticooStringResolver by lazy {
         BiddingTokenProvider()
     }
     val privacySettings: MaticooInitializer by lazy {

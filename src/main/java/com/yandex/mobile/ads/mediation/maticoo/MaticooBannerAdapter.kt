@@ -28,7 +28,7 @@ open class MaticooBannerAdapter internal constructor(
      */
     constructor() : this(
         MaticooErrorFactory(),
-        Dependencies.getComponent(),
+        Dependencies.getBannerManager(),
         Dependencies.getPrivacySettings(),
         Dependencies.getSdkInitializer(),
         MaticooStartupInitializer(Dependencies.getSdkInitializer() as MaticooSdkInitializer)

@@ -24,8 +24,8 @@ open class MaticooInterstitialAdapter internal constructor(
 
     constructor() : this(
         MaticooErrorFactory(),
-        Dependencies.getStartupHandler(),
-        BidderTokenLoader(Dependencies.getPrivacyConfigurator()),
+        Dependencies.getInterstitialManager(),
+        BidderTokenLoader(Dependencies.getBiddingTokenProvider()),
         Dependencies.getPrivacySettings(),
         Dependencies.getSdkInitializer(),
         MaticooStartupInitializer(Dependencies.getSdkInitializer() as MaticooSdkInitializer)

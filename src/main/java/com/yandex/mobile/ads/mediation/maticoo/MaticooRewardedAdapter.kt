@@ -17,7 +17,7 @@ import com.monetization.ads.mediation.rewarded.MediatedRewardedAdapterListener
 internal open class MaticooRewardedAdapter(
     private val errorFactory: MaticooErrorFactory = MaticooErrorFactory(),
     private val manager: RewardedAdManager = Dependencies.rewardedManager,
-    private val tokenLoader: BidderTokenLoader = BidderTokenLoader(Dependencies.privacyConfigurator),
+    private val tokenLoader: BidderTokenLoader = BidderTokenLoader(Dependencies.biddingTokenProvider),
     private val privacySettingsConfigurator: MaticooInitializer = Dependencies.privacySettings,
     private val initializer: MaticooInterstitialLoader = Dependencies.sdkInitializer,
     private val startupInitializer: MaticooStartupInitializer = MaticooStartupInitializer(Dependencies.sdkInitializer),
