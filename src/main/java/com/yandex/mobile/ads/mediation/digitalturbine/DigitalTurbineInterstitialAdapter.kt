@@ -12,7 +12,7 @@ import com.monetization.ads.mediation.interstitial.MediatedInterstitialAdapter
  */
 open class DigitalTurbineInterstitialAdapter internal constructor(
     private val errorFactory: DigitalTurbineErrorFactory,
-    private val viewFactory: DigitalTurbineAdapterHolder,
+    private val loaderFactory: DigitalTurbineAdapterHolder,
     private val dataParserFactory: MediationExtrasParser.DataParserFactory,
     private val privacyConfigurator: DigitalTurbineInitializer,
 ) : MediatedInterstitialAdapter() {
@@ -21,7 +21,7 @@ open class DigitalTurbineInterstitialAdapter internal constructor(
 
     constructor() : this(
         errorFactory = DigitalTurbineErrorFactory(),
-        viewFactory = DigitalTurbineFactories.getInterstitialLoaderFactory(),
+        loaderFactory = DigitalTurbineFactories.getInterstitialLoaderFactory(),
         dataParserFactory = MediationExtrasParser.DataParserFactory(),
         privacyConfigurator = DigitalTurbineFactories.getPrivacyConfigurator(),
     )
@@ -61,7 +61,7 @@ open class DigitalTurbineInterstitialAdapter internal constructor(
                 return
             }
 
-            val ad = viewFactory.getAdapter()
+            val ad = loaderFactory.getAdapter()
             // Stored before load starts, so isLoaded, showInterstitial and onInvalidate can reach
             // the ad while it is still loading.
             interstitialAd = ad

@@ -14,7 +14,7 @@ import com.monetization.ads.mediation.rewarded.MediatedRewardedAdapterListener
  */
 class DigitalTurbineRewardedAdapter @VisibleForTesting internal constructor(
     private val errorFactory: DigitalTurbineErrorFactory,
-    private val viewFactory: DigitalTurbineAdapterProvider,
+    private val loaderFactory: DigitalTurbineAdapterProvider,
     private val dataParserFactory: DataParserFactory,
     private val privacyConfigurator: DigitalTurbineInitializer,
 ) : MediatedRewardedAdapter() {
@@ -61,7 +61,7 @@ class DigitalTurbineRewardedAdapter @VisibleForTesting internal constructor(
 
             // The instance is stored before load starts, so onInvalidate can destroy it even if
             // loading never completes.
-            val adapter = viewFactory.getAdapterProvider().apply { spotController = this }
+            val adapter = loaderFactory.getAdapterProvider().apply { spotController = this }
             adapter.load(context, appId, slotId, RewardedAdapterListenerAdapter(slotId, mediatedRewardedAdapterListener))
 
         } catch (e: Throwable) {
