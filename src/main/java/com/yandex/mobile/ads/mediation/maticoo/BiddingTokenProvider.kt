@@ -22,7 +22,6 @@ class BiddingTokenProvider : MaticooStringResolver {
         // The current time is sampled on each call, so repeated calls for one placement pass
         // different timestamps to the SDK.
         val currentTimeMillis = System.currentTimeMillis()
-        val biddingToken = MaticooAds.getBiddingToken(placementId, currentTimeMillis)
-        return biddingToken
+        return MaticooAds.getBiddingToken(placementId, currentTimeMillis)
     }
 }

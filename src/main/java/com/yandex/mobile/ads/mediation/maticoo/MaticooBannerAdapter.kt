@@ -22,16 +22,12 @@ open class MaticooBannerAdapter internal constructor(
     private val startupInitializer: MaticooStartupInitializer
 ) : MediatedBannerAdapter(), MediatedAdapterInitializer {
 
-    /**
-     * The startup initializer casts the shared SDK initializer; construction throws if
-     * Dependencies returns another type.
-     */
     constructor() : this(
         MaticooErrorFactory(),
         Dependencies.getBannerManager(),
         Dependencies.getPrivacySettings(),
         Dependencies.getSdkInitializer(),
-        MaticooStartupInitializer(Dependencies.getSdkInitializer() as MaticooSdkInitializer)
+        MaticooStartupInitializer(Dependencies.getSdkInitializer())
     )
 
     override fun getAdapterInfo(): MediatedAdapterInfo {

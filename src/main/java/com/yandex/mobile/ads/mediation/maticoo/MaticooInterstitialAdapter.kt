@@ -28,7 +28,7 @@ open class MaticooInterstitialAdapter internal constructor(
         BidderTokenLoader(Dependencies.getBiddingTokenProvider()),
         Dependencies.getPrivacySettings(),
         Dependencies.getSdkInitializer(),
-        MaticooStartupInitializer(Dependencies.getSdkInitializer() as MaticooSdkInitializer)
+        MaticooStartupInitializer(Dependencies.getSdkInitializer())
     )
 
     override fun getAdapterInfo(): MediatedAdapterInfo {
