@@ -119,10 +119,10 @@ open class MaticooBannerAdapter internal constructor(
                         listener.onAdFailedToLoad(errorFactory.createError(code, message))
                     }
                 })
-        } catch (th: Throwable) {
+        } catch (error: Throwable) {
             listener.onAdFailedToLoad(
                 MaticooErrorFactory.createUnknownError(
-                    th.message
+                    error.message
                 )
             )
         }

@@ -106,10 +106,10 @@ open class MaticooInterstitialAdapter internal constructor(
                     listener
                 )
             )
-        } catch (th: Throwable) {
+        } catch (error: Throwable) {
             listener.onInterstitialFailedToLoad(
                 MaticooErrorFactory.createUnknownError(
-                    th.message
+                    error.message
                 )
             )
         }

@@ -44,7 +44,7 @@ internal class NativeAdLoader(
     ) : NativeAdListener() {
         private val listener: MaticooNativeAdListener = listener
 
-        override fun onAdLoadSuccess(s: String?, nativeAd: NativeAd?) {
+        override fun onAdLoadSuccess(placementId: String?, nativeAd: NativeAd?) {
             // A success with no ad is reported as a failure with a null error, so the caller
             // always gets either a wrapper or a failure.
             if (nativeAd == null) {
@@ -70,19 +70,19 @@ internal class NativeAdLoader(
             listener.onAdLoaded(nativeAdWrapper)
         }
 
-        override fun onAdLoadFailed(s: String?, error: Error?) {
+        override fun onAdLoadFailed(placementId: String?, error: Error?) {
             listener.onAdLoadFailed(error)
         }
 
-        override fun onAdDisplayed(s: String?) {
+        override fun onAdDisplayed(placementId: String?) {
             listener.onAdImpression()
         }
 
-        override fun onAdDisplayFailed(s: String?, error: Error?) {
+        override fun onAdDisplayFailed(placementId: String?, error: Error?) {
             listener.onAdShowFailed(error)
         }
 
-        override fun onAdClicked(s: String?) {
+        override fun onAdClicked(placementId: String?) {
             listener.onAdClicked()
         }
     }
