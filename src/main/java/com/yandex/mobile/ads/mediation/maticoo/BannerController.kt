@@ -10,13 +10,13 @@ internal class BannerController(
 ) : MaticooBannerLoader.MaticooBannerAd.MaticooBannerEventListener {
 
     /**
-     * Registers the load listener under instanceId, and prepareBannerAd removes that same pairing.
+     * Registers the load listener under instanceId, and removeLoadListener removes that same pairing.
      */
-    fun loadBannerAd(instanceId: String, onAdLoadListener: MaticooErrorListener) {
+    fun addLoadListener(instanceId: String, onAdLoadListener: MaticooErrorListener) {
         loadController.addListener(instanceId, onAdLoadListener)
     }
 
-    fun prepareBannerAd(instanceId: String, listener: MaticooErrorListener) {
+    fun removeLoadListener(instanceId: String, listener: MaticooErrorListener) {
         loadController.removeListener(instanceId, listener)
     }
 
@@ -36,10 +36,7 @@ internal class BannerController(
         eventController.notifyAdClicked()
     }
 
-    /**
-     * A loaded event is forwarded as notifyLeftApplication.
-     */
-    override fun onAdLoaded() {
+    override fun onAdLeftApplication() {
         eventController.notifyLeftApplication()
     }
 
@@ -51,10 +48,7 @@ internal class BannerController(
         loadController.notifyFailure(instanceId, code, message)
     }
 
-    /**
-     * A load-failed event is passed on as notifySuccess for that instanceId.
-     */
-    override fun onAdLoadFailed(instanceId: String) {
+    override fun onAdLoaded(instanceId: String) {
         loadController.notifySuccess(instanceId)
     }
 }

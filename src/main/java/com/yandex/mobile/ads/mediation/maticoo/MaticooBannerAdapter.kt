@@ -22,16 +22,12 @@ open class MaticooBannerAdapter internal constructor(
     private val startupInitializer: MaticooStartupInitializer
 ) : MediatedBannerAdapter(), MediatedAdapterInitializer {
 
-    /**
-     * The startup initializer casts the shared SDK initializer; construction throws if
-     * Dependencies returns another type.
-     */
     constructor() : this(
         MaticooErrorFactory(),
-        Dependencies.getComponent(),
+        Dependencies.getBannerManager(),
         Dependencies.getPrivacySettings(),
         Dependencies.getSdkInitializer(),
-        MaticooStartupInitializer(Dependencies.getSdkInitializer() as MaticooSdkInitializer)
+        MaticooStartupInitializer(Dependencies.getSdkInitializer())
     )
 
     override fun getAdapterInfo(): MediatedAdapterInfo {
@@ -123,10 +119,10 @@ open class MaticooBannerAdapter internal constructor(
                         listener.onAdFailedToLoad(errorFactory.createError(code, message))
                     }
                 })
-        } catch (th: Throwable) {
+        } catch (error: Throwable) {
             listener.onAdFailedToLoad(
                 MaticooErrorFactory.createUnknownError(
-                    th.message
+                    error.message
                 )
             )
         }
@@ -154,7 +150,7 @@ open class MaticooBannerAdapter internal constructor(
         if (ad != null) {
             // The teardown call is made only when a banner exists; the fields are cleared either
             // way.
-            manager.attachBanner(placementId, ad, bannerListener)
+            manager.destroyBanner(placementId, ad, bannerListener)
         }
         bannerListener = null
         currentAd = null

@@ -24,11 +24,11 @@ open class MaticooInterstitialAdapter internal constructor(
 
     constructor() : this(
         MaticooErrorFactory(),
-        Dependencies.getStartupHandler(),
-        BidderTokenLoader(Dependencies.getPrivacyConfigurator()),
+        Dependencies.getInterstitialManager(),
+        BidderTokenLoader(Dependencies.getBiddingTokenProvider()),
         Dependencies.getPrivacySettings(),
         Dependencies.getSdkInitializer(),
-        MaticooStartupInitializer(Dependencies.getSdkInitializer() as MaticooSdkInitializer)
+        MaticooStartupInitializer(Dependencies.getSdkInitializer())
     )
 
     override fun getAdapterInfo(): MediatedAdapterInfo {
@@ -106,10 +106,10 @@ open class MaticooInterstitialAdapter internal constructor(
                     listener
                 )
             )
-        } catch (th: Throwable) {
+        } catch (error: Throwable) {
             listener.onInterstitialFailedToLoad(
                 MaticooErrorFactory.createUnknownError(
-                    th.message
+                    error.message
                 )
             )
         }
@@ -121,7 +121,7 @@ open class MaticooInterstitialAdapter internal constructor(
         // Showing needs both a placement and the listener set by the init callback, and the facade
         // must report the ad ready; otherwise nothing happens.
         if (currentPlacementId != null && currentListener != null && isLoaded()) {
-            manager.destroyInterstitial(currentPlacementId, currentListener)
+            manager.show(currentPlacementId, currentListener)
         }
     }
 
@@ -134,7 +134,7 @@ open class MaticooInterstitialAdapter internal constructor(
      * nothing.
      */
     override fun onInvalidate() {
-        manager.load(placementId, interstitialAd)
+        manager.invalidate(placementId, interstitialAd)
         interstitialAd = null
         placementId = null
     }

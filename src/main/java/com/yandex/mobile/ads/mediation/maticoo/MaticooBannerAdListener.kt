@@ -6,24 +6,20 @@ import com.monetization.ads.mediation.base.MediatedAdRequestError
 /**
  * Converts banner callbacks into calls on the mediated adapter listener.
  */
-internal class BannerAdListener2(
+internal class MaticooBannerAdListener(
     private val bannerLayout: MaticooBannerLoader.MaticooBannerAd,
     private val mediatedBannerAdapterListener: MediatedBannerAdapter.MediatedBannerAdapterListener
 ) : MaticooBannerCallback, MaticooErrorListener {
 
-    /**
-     * These methods receive the remapped events from BannerEventController, so onClicked here is
-     * an impression.
-     */
-    override fun onClicked() {
+    override fun onAdImpression() {
         mediatedBannerAdapterListener.onAdImpression()
     }
 
-    override fun onClosed() {
+    override fun onAdClicked() {
         mediatedBannerAdapterListener.onAdClicked()
     }
 
-    override fun onShown() {
+    override fun onAdLeftApplication() {
         mediatedBannerAdapterListener.onAdLeftApplication()
     }
 
@@ -32,9 +28,9 @@ internal class BannerAdListener2(
     }
 
     /**
-     * A dismissed callback reports the banner as loaded with the current banner view.
+     * Reports the banner as loaded with the current banner view.
      */
-    override fun onAdDismissed(instanceId: String) {
+    override fun onAdLoaded(instanceId: String) {
         mediatedBannerAdapterListener.onAdLoaded(bannerLayout.getBannerAd())
     }
 }

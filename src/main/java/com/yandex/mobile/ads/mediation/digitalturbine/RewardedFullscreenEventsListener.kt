@@ -7,7 +7,7 @@ import com.fyber.inneractive.sdk.external.InneractiveUnitController
 /**
  * Forwards fullscreen events of the rewarded spot to the owner's listener.
  */
-internal class FullscreenEventsListenerV2(
+internal class RewardedFullscreenEventsListener(
     private val owner: AdapterComponent,
 ) : InneractiveFullscreenAdEventsListener {
     /**
@@ -15,12 +15,12 @@ internal class FullscreenEventsListenerV2(
      */
     override fun onAdClicked(spot: InneractiveAdSpot) {
         val slotId = AdapterComponent.getSlotId(owner) ?: return
-        AdapterComponent.getListener(owner)?.onClosed(slotId)
+        AdapterComponent.getListener(owner)?.onClicked(slotId)
     }
 
     override fun onAdImpression(spot: InneractiveAdSpot) {
         val slotId = AdapterComponent.getSlotId(owner) ?: return
-        AdapterComponent.getListener(owner)?.onClicked(slotId)
+        AdapterComponent.getListener(owner)?.onShown(slotId)
     }
 
     /**
@@ -37,6 +37,6 @@ internal class FullscreenEventsListenerV2(
 
     override fun onAdDismissed(spot: InneractiveAdSpot) {
         val slotId = AdapterComponent.getSlotId(owner) ?: return
-        AdapterComponent.getListener(owner)?.onRewarded(slotId)
+        AdapterComponent.getListener(owner)?.onClosed(slotId)
     }
 }

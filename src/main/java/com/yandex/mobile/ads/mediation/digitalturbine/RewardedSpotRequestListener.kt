@@ -6,7 +6,7 @@ import com.fyber.inneractive.sdk.external.InneractiveErrorCode
 /**
  * Reports the rewarded spot's request outcome. A failure carries the SDK error code name.
  */
-internal class SpotRequestListenerV2 (
+internal class RewardedSpotRequestListener (
     private val owner: AdapterComponent,
 ) : InneractiveAdSpot.RequestListener {
     override fun onInneractiveFailedAdRequest(
@@ -20,6 +20,6 @@ internal class SpotRequestListenerV2 (
 
     override fun onInneractiveSuccessfulAdRequest(spot: InneractiveAdSpot) {
         val slotId = AdapterComponent.getSlotId(owner) ?: return
-        AdapterComponent.getListener(owner)?.onShown(slotId)
+        AdapterComponent.getListener(owner)?.onLoaded(slotId)
     }
 }
