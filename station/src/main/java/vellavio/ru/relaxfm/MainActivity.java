@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity implements MaterialTabListen
         }
 
         //-----------------efir tab
-        fragmentsInToolbar.add(0);
+        fragmentsInToolbar.add(StaticValues.TAG_TAB_STREAM);
          // The stream ("efir") tab is always added first, so page 0 is always code 0 and the title
          // at index 0 always exists.
          tabsDrawable.add(getResources().getDrawable(R.drawable.efir_white));
@@ -242,7 +242,7 @@ public class MainActivity extends AppCompatActivity implements MaterialTabListen
             // these blocks sets the tab order: stream, novelties, news, what-is-song, programmes,
             // in-studio, action, alarm, chart.
             if(ConfigClass.isNoveltiesInToolbar){
-                fragmentsInToolbar.add(2);
+                fragmentsInToolbar.add(StaticValues.TAG_TAB_NOVELTIES);
                 tabsDrawable.add(getResources().getDrawable(R.drawable.novatels_white));
                 tabsInToolbarTitle.add(getResources().getString(R.string.novelties_tab_name));
             }
@@ -255,7 +255,7 @@ public class MainActivity extends AppCompatActivity implements MaterialTabListen
         //---------------news tab
         if(ConfigClass.isNews){
             if(ConfigClass.isNewsInToolbar){
-                fragmentsInToolbar.add(1);
+                fragmentsInToolbar.add(StaticValues.TAG_TAB_NEWS);
                 tabsDrawable.add(getResources().getDrawable(R.drawable.news_white));
                 tabsInToolbarTitle.add(getResources().getString(R.string.news_tab_name));
             }else{
@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity implements MaterialTabListen
 
         if (ConfigClass.isWhatIsSong){
             if(ConfigClass.isWhatIsSongInToolbar){
-                fragmentsInToolbar.add(6);
+                fragmentsInToolbar.add(StaticValues.TAG_TAB_WHATISSONG);
                 tabsDrawable.add(getResources().getDrawable(R.drawable.whatissong_white));
                 tabsInToolbarTitle.add(getResources().getString(R.string.whatIsSong_tab_name));
             }else{
@@ -277,7 +277,7 @@ public class MainActivity extends AppCompatActivity implements MaterialTabListen
 
         if(ConfigClass.isProgramms){
             if(ConfigClass.isProgrammsInToolbar){
-                fragmentsInToolbar.add(3);
+                fragmentsInToolbar.add(StaticValues.TAG_TAB_PROGRAMMS);
                 tabsDrawable.add(getResources().getDrawable(R.drawable.programs_white));
                 tabsInToolbarTitle.add(getResources().getString(R.string.programms_tab_name));
             }else{
@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity implements MaterialTabListen
         // The in-studio section has no on/off flag of its own. It always appears, either as a tab
         // or in the drawer.
         if(ConfigClass.isInstudioInToolbar){
-                fragmentsInToolbar.add(8);
+                fragmentsInToolbar.add(StaticValues.TAG_TAB_INSTUDIO);
                 tabsDrawable.add(getResources().getDrawable(R.drawable.programs_white));
                 tabsInToolbarTitle.add(getResources().getString(R.string.in_studio_tab_name));
         }else{
@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity implements MaterialTabListen
 
         if(ConfigClass.isAction){
             if (ConfigClass.isActionInToolbar){
-                fragmentsInToolbar.add(4);
+                fragmentsInToolbar.add(StaticValues.TAG_TAB_ACTIONS);
                 tabsDrawable.add(getResources().getDrawable(R.drawable.action_white));
                 tabsInToolbarTitle.add(getResources().getString(R.string.action_tab_name));
             }else{
@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity implements MaterialTabListen
 
         if(ConfigClass.isAlarm){
             if(ConfigClass.isAlarmInToolbar){
-                fragmentsInToolbar.add(5);
+                fragmentsInToolbar.add(StaticValues.TAG_TAB_ALARM);
                 tabsDrawable.add(getResources().getDrawable(R.drawable.alarm_white));
                 tabsInToolbarTitle.add(getResources().getString(R.string.alarm_tab_name));
             }else{
@@ -321,7 +321,7 @@ public class MainActivity extends AppCompatActivity implements MaterialTabListen
 
         if(ConfigClass.isChart){
             if(ConfigClass.isChartInToolbar){
-                fragmentsInToolbar.add(7);
+                fragmentsInToolbar.add(StaticValues.TAG_TAB_CHART);
                 tabsDrawable.add(getResources().getDrawable(R.drawable.chart_white));
                 tabsInToolbarTitle.add(getResources().getString(R.string.chart_tab_name));
             }else{
@@ -360,19 +360,19 @@ public class MainActivity extends AppCompatActivity implements MaterialTabListen
                     // fragment exists and has no adapter yet, so this happens once per fragment
                     // instance.
                     switch (fragmentsInToolbar.get(position)){
-                        case 1:
+                        case StaticValues.TAG_TAB_NEWS:
                             if(frNews!=null && frNews.adapter==null){
                                 frNews.adapter=adapterNews;
                                 frNews.listView.setAdapter(frNews.adapter);
                             }
                             break;
-                        case 6:
+                        case StaticValues.TAG_TAB_WHATISSONG:
                             if(frWhatIsSong!=null&& frWhatIsSong.adapter==null){
                             frWhatIsSong.adapter=adapterWhatIsSong;
                             frWhatIsSong.listView.setAdapter(frWhatIsSong.adapter);
                             }
                             break;
-                        case 8:
+                        case StaticValues.TAG_TAB_INSTUDIO:
                             if(frInStufio!=null){
                             // loadWeb() is deferred 1000 ms after the page is selected, and runs
                             // again on every selection of this page.
@@ -380,7 +380,7 @@ public class MainActivity extends AppCompatActivity implements MaterialTabListen
                             }
                             break;
 
-                        case 7:
+                        case StaticValues.TAG_TAB_CHART:
                             if(frChart!=null&&frChart.popularTrackAdapter==null){
                                 frChart.popularTrackAdapter=adapterPopularTrack;
                                 frChart.recyclerView.setAdapter(frChart.popularTrackAdapter);
@@ -421,7 +421,7 @@ public class MainActivity extends AppCompatActivity implements MaterialTabListen
         isActive=true;
         // Sends message 33 to the player service on each resume, if it has registered a receiver.
         if(PlayerService.iMsg!=null){
-            PlayerService.iMsg.handleMessage(Message.obtain(null,33,0,0));
+            PlayerService.iMsg.handleMessage(Message.obtain(null,StaticValues.MSG_GET_TITLES,0,0));
         }
     }
 
@@ -482,7 +482,7 @@ public class MainActivity extends AppCompatActivity implements MaterialTabListen
     public void handleMessage(Message message) {
         // Only message 32 is handled. The ad decision is made 4000 ms later, not when the message
         // arrives.
-        if (message.what==32){
+        if (message.what==StaticValues.MSG_AD){
             new Handler().postDelayed(() -> {
                 // An ad starts only if both intervals have passed: since persDO.adTime by more
                 // than adTimeout, and since the last ad (timeLapseFromLastShownAd) by more than
@@ -492,11 +492,11 @@ public class MainActivity extends AppCompatActivity implements MaterialTabListen
                     AdmanHelper2.Companion.setTimeLapseFromLastShownAd(Calendar.getInstance().getTimeInMillis());
                     admanHelper.start(() -> {
                                 Log.v("logAdmanHelper", "startAd");
-                                PlayerService.handleMessageS(Message.obtain(null, 20, 0, 0));
+                                PlayerService.handleMessageS(Message.obtain(null, StaticValues.MSG_STOP_PLAYER, 0, 0));
                             },
                             () -> {
                                 Log.v("logAdmanHelper", "startPlayer");
-                                PlayerService.handleMessageS(Message.obtain(null, 34, 0, 0));
+                                PlayerService.handleMessageS(Message.obtain(null, StaticValues.MSG_ADM_START_CHANNEL, 0, 0));
                             });
                 }
             },4000);
@@ -533,25 +533,25 @@ public class MainActivity extends AppCompatActivity implements MaterialTabListen
             // what-is-song, chart and in-studio fragments are also kept in fields so data can be
             // attached later.
             switch (fragmentsInToolbar.get(num)){
-                case 0:
+                case StaticValues.TAG_TAB_STREAM:
                     return StreamFragment.getInstance();
 
-                case 1:
+                case StaticValues.TAG_TAB_NEWS:
                     frNews=NewsFragment.getInstance();
                     return frNews;
-                case 2:
+                case StaticValues.TAG_TAB_NOVELTIES:
                     return NoveltiesFragment.getInstanse();
 
-                case 3:
+                case StaticValues.TAG_TAB_PROGRAMMS:
                     return ProgrammsFragment.getInstanse();
 
-                case 4:
+                case StaticValues.TAG_TAB_ACTIONS:
                     return ActionFragment.getInstance();
 
-                case 5:
+                case StaticValues.TAG_TAB_ALARM:
                     return AlarmClockFragment.getInstance();
 
-                case 6:
+                case StaticValues.TAG_TAB_WHATISSONG:
                     //------------pass the broadcast period to the what-is-song fragment
                     frWhatIsSong = WhatIsSongFragment.getInstanse();
                     // The broadcast period is copied before buildInfoString() so the info text is
@@ -563,11 +563,11 @@ public class MainActivity extends AppCompatActivity implements MaterialTabListen
                     frWhatIsSong.buildInfoString();
                 return frWhatIsSong;
 
-                case 7:
+                case StaticValues.TAG_TAB_CHART:
                     frChart = ChartFragment.getInstanse();
                     return frChart;
 
-                case 8:
+                case StaticValues.TAG_TAB_INSTUDIO:
                     frInStufio = InStudioFragment.getInstanse();
                     return frInStufio;
 

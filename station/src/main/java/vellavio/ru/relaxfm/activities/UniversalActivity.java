@@ -28,6 +28,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 
 import vellavio.ru.relaxfm.R;
 import vellavio.ru.relaxfm.config.ConfigClass;
+import vellavio.ru.relaxfm.config.StaticValues;
 import vellavio.ru.relaxfm.fragment.AboutCompanyFragment;
 import vellavio.ru.relaxfm.fragment.ActionFragment;
 import vellavio.ru.relaxfm.fragment.AlarmClockFragment;
@@ -111,7 +112,7 @@ public class UniversalActivity extends AppCompatActivity implements ServiceConne
                 progressBarPlayerPrewiew.setVisibility(View.VISIBLE);
                 // Message 4 goes straight to PlayerService.iMsg on the caller's thread, with no
                 // messenger involved.
-                sendMessageToService(4, 0, null);
+                sendMessageToService(StaticValues.MSG_STARTSTOP_BUTTON_CLICKED, 0, null);
             }
         });
         String exsta;
@@ -202,7 +203,7 @@ public class UniversalActivity extends AppCompatActivity implements ServiceConne
         // mMessenger.
         mServiceMessenger = new Messenger(service);
         try {
-            Message msg = Message.obtain(null, 1);
+            Message msg = Message.obtain(null, StaticValues.MSG_REGISTER_CLIENT);
             msg.replyTo = mMessenger;
             mServiceMessenger.send(msg);
         } catch (RemoteException e) {
@@ -216,7 +217,7 @@ public class UniversalActivity extends AppCompatActivity implements ServiceConne
         iMsg = this;
         // Requests the current player state as soon as the activity becomes visible, so the bar is
         // refreshed after every resume.
-        PlayerService.handleMessageS(Message.obtain(null, 1));
+        PlayerService.handleMessageS(Message.obtain(null, StaticValues.MSG_REGISTER_CLIENT));
     }
 
     @Override
@@ -264,7 +265,7 @@ public class UniversalActivity extends AppCompatActivity implements ServiceConne
         switch (msg.what){
 
             // show the play button
-            case 6:
+            case StaticValues.MSG_PLAYER_STOPPED:
                 try {
                     if (playPauseButton != null) {
                         Glide
@@ -281,7 +282,7 @@ public class UniversalActivity extends AppCompatActivity implements ServiceConne
                 break;
 
             // show the pause button
-            case 3:
+            case StaticValues.MSG_PLAYER_STARTING:
                 try {
                     if (playPauseButton != null) {
                         playPauseButton.setVisibility(View.VISIBLE);
@@ -297,13 +298,13 @@ public class UniversalActivity extends AppCompatActivity implements ServiceConne
                 }
                 break;
             // player is connecting
-            case 21:
+            case StaticValues.MSG_STATE_BUFFERING:
                 // Unlike cases 6 and 3, this case has no null or exception guard.
                 playPauseButton.setVisibility(View.GONE);
                 progressBarPlayerPrewiew.setVisibility(View.VISIBLE);
                 break;
             // track info update
-            case 8:
+            case StaticValues.MSG_TITLE:
                 try {
                     artist.setText(msg.getData().getString("Artist"));
                     track.setText(msg.getData().getString("Track"));

@@ -207,7 +207,7 @@ public class ChartTrackAdapter extends RecyclerView.Adapter<ChartTrackAdapter.Vi
                     // other tap moves anotherId to this row and sends code 16 with the sample URL
                     // and position.
                     if (chartFragment.isAnotherPlay && PlayerService.anotherId == i) {
-                        chartFragment.sendMessageToService(20, 0, null);
+                        chartFragment.sendMessageToService(StaticValues.MSG_STOP_PLAYER, 0, null);
                     } else {
                         // This is set before the message is sent, so the icons follow the change
                         // once the list is rebound.
@@ -217,7 +217,7 @@ public class ChartTrackAdapter extends RecyclerView.Adapter<ChartTrackAdapter.Vi
                         b.putInt("ANOTHER_Id", i);
                         b.putString("Sample", chartItem.get(i).getShorting().getSample());
 
-                        chartFragment.sendMessageToService(16, 0, b);
+                        chartFragment.sendMessageToService(StaticValues.MSG_START_ANOTHER_FILE, 0, b);
 
                     }
                 }

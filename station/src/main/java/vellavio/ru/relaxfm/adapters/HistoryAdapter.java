@@ -257,7 +257,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                     bundle.putInt("History_Id", i);
                     // 14 is the command code the fragment forwards to the player service for
                     // history playback.
-                    fragment.sendMessageToService(14, 0, bundle);
+                    fragment.sendMessageToService(StaticValues.MSG_START_HISTORY_PLAY, 0, bundle);
                 }
             });
         } catch (Exception e) {

@@ -179,13 +179,13 @@ public class NoveltiesAdapter extends RecyclerView.Adapter<NoveltiesAdapter.View
                 // records the position in PlayerService.anotherId first and then sends play
                 // command 16 with the sample URL.
                 if ((noveltiesFragment.isAnotherPlay) && (PlayerService.anotherId == i)) {
-                    noveltiesFragment.sendMessageToService(20, 0, null);
+                    noveltiesFragment.sendMessageToService(StaticValues.MSG_STOP_PLAYER, 0, null);
                 } else {
                     PlayerService.anotherId = i;
                     Bundle bundle = new Bundle();
                     bundle.putInt("ANOTHER_Id", i);
                     bundle.putString("Sample", novels.get(i).getShorting().getSample());
-                    noveltiesFragment.sendMessageToService(16, 0, bundle);
+                    noveltiesFragment.sendMessageToService(StaticValues.MSG_START_ANOTHER_FILE, 0, bundle);
                 }
             }
         });

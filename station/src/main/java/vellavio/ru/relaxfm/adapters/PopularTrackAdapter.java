@@ -244,7 +244,7 @@ public class PopularTrackAdapter extends RecyclerView.Adapter<PopularTrackAdapte
                     // row records it as anotherId and sends message 16 with that position and its
                     // sample.
                     if (ChartFragment.isAnotherPlay && PlayerService.anotherId == position)
-                        ChartFragment.sendMessageToService2(20,0, null);
+                        ChartFragment.sendMessageToService2(StaticValues.MSG_STOP_PLAYER,0, null);
 
                     else {
                         // This is set before the message is sent, so rebinding immediately marks
@@ -254,7 +254,7 @@ public class PopularTrackAdapter extends RecyclerView.Adapter<PopularTrackAdapte
                         bundle.putInt("ANOTHER_Id", position);
                         bundle.putString("Sample", resultPopulars.get(position).getShorting().getSample());
 
-                        ChartFragment.sendMessageToService2(16,0, bundle);
+                        ChartFragment.sendMessageToService2(StaticValues.MSG_START_ANOTHER_FILE,0, bundle);
                     }
                 }
             });

@@ -302,14 +302,14 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
                             // A second tap on the playing row sends message 20; otherwise message
                             // 16 starts this row's sample and records its position.
                             if (WhatIsSongFragment.isAnotherPlay && PlayerService.anotherId == position) {
-                                WhatIsSongFragment.sendMessageToService2(20, 0, null);
+                                WhatIsSongFragment.sendMessageToService2(StaticValues.MSG_STOP_PLAYER, 0, null);
 
                             } else {
                                 PlayerService.anotherId = position;
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("ANOTHER_Id", position);
                                 bundle.putString("Sample", shorting.getSample());
-                                WhatIsSongFragment.sendMessageToService2(16, 0, bundle);
+                                WhatIsSongFragment.sendMessageToService2(StaticValues.MSG_START_ANOTHER_FILE, 0, bundle);
                             }
                             // Redraws every row so the previously playing row returns to the play
                             // icon.

@@ -27,6 +27,7 @@ import vellavio.ru.relaxfm.R;
 import vellavio.ru.relaxfm.adapters.ChartTrackAdapter;
 import vellavio.ru.relaxfm.adapters.PopularTrackAdapter;
 import vellavio.ru.relaxfm.config.ConfigClass;
+import vellavio.ru.relaxfm.config.StaticValues;
 import vellavio.ru.relaxfm.model.cashe.DB;
 import vellavio.ru.relaxfm.model.chart.ChartItem;
 import vellavio.ru.relaxfm.model.chart.ChartManager;
@@ -114,7 +115,7 @@ public class ChartFragment extends Fragment implements ServiceConnection , IMsg 
                             // error code is "0" and the list is non-empty. A null field throws,
                             // and the catch then shows the no-data text.
                             if (chartResult.getStatus().equals("1") && chartResult.getErrorCode().equals("0") && chartResult.getResult().getList().size()!=0) {
-                                DB.getInstance(context).insertCacheService(4,responseData);
+                                DB.getInstance(context).insertCacheService(StaticValues.CASHE_ID_CHART,responseData);
                             }
                         } catch (Exception e) {
                             textViewNoData.setVisibility(View.VISIBLE);
@@ -129,7 +130,7 @@ public class ChartFragment extends Fragment implements ServiceConnection , IMsg 
                         try {
                             poptrackMng = MyApplication.getGsonInstace().fromJson(responseData, PopularTrackManager.class);
                             if (poptrackMng.getStatus().equals("1") && poptrackMng.getErrorCode().equals("0") && poptrackMng.getResultPopular().size()!=0) {
-                                DB.getInstance(context).insertCacheService(4,responseData);
+                                DB.getInstance(context).insertCacheService(StaticValues.CASHE_ID_CHART,responseData);
                             }
                         } catch (Exception e) {
                             textViewNoData.setVisibility(View.VISIBLE);
@@ -225,7 +226,7 @@ public class ChartFragment extends Fragment implements ServiceConnection , IMsg 
         mServiceMessenger = new Messenger(iBinder);
         try {
             // Message 1 carries replyTo, so the service can send replies to mMessenger.
-            Message msg = Message.obtain(null,  1);
+            Message msg = Message.obtain(null,  StaticValues.MSG_REGISTER_CLIENT);
             msg.replyTo = mMessenger;
             mServiceMessenger.send(msg);
         }
@@ -255,7 +256,7 @@ public class ChartFragment extends Fragment implements ServiceConnection , IMsg 
         // 17 sets isAnotherPlay and redraws both lists; 6 clears it and redraws. 18 redraws only
         // if the flag was set, and 19 always redraws the popular list.
         switch (msg.what){
-            case 17:
+            case StaticValues.MSG_ANOTHER_READY:
                 if (popularTrackAdapter!=null){
                     isAnotherPlay = true;
                     popularTrackAdapter.notifyDataSetChanged();
@@ -266,7 +267,7 @@ public class ChartFragment extends Fragment implements ServiceConnection , IMsg 
                 }
                 break;
 
-            case 6:
+            case StaticValues.MSG_PLAYER_STOPPED:
                 if (popularTrackAdapter!=null){
                     isAnotherPlay = false;
                     popularTrackAdapter.notifyDataSetChanged();
@@ -277,7 +278,7 @@ public class ChartFragment extends Fragment implements ServiceConnection , IMsg 
                 }
                 break;
 
-            case 18:
+            case StaticValues.MSG_ANOTHER_END:
                 if(popularTrackAdapter!=null){
                     // Clearing the flag inside the first adapter's branch means that, when both
                     // adapters exist, only the popular list is redrawn for 18.
@@ -294,7 +295,7 @@ public class ChartFragment extends Fragment implements ServiceConnection , IMsg 
                 }
                 break;
 
-            case 19:
+            case StaticValues.MSG_ANOTHER_ERROR:
                 if (popularTrackAdapter!=null){
                     popularTrackAdapter.notifyDataSetChanged();
                     isAnotherPlay=false;

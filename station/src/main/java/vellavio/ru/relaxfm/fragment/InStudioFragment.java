@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import vellavio.ru.relaxfm.MainActivity;
 import vellavio.ru.relaxfm.R;
 import vellavio.ru.relaxfm.config.ConfigClass;
+import vellavio.ru.relaxfm.config.StaticValues;
 import vellavio.ru.relaxfm.model.videoStreaming.LinksToVideoStream;
 
 import retrofit2.Call;
@@ -162,7 +163,7 @@ public class InStudioFragment extends Fragment implements IMsg {
         Log.v("updateStreamLinks5555","_3");
         // Message 35 stops playback by loading a blank page and shows the preview image again. Any
         // other message, including null, rebuilds the stream buttons.
-        if(msg!=null && msg.what == 35) {
+        if(msg!=null && msg.what == StaticValues.MSG_RESET_WEBVIEW) {
             Log.v("updateStreamLinks5555","_41");
             webView1.loadUrl("about:blank");
             img.setVisibility(View.VISIBLE);

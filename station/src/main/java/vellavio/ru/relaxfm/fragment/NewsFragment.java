@@ -26,6 +26,7 @@ import vellavio.ru.relaxfm.MyApplication;
 import vellavio.ru.relaxfm.R;
 import vellavio.ru.relaxfm.adapters.NewsListAdapter;
 import vellavio.ru.relaxfm.config.ConfigClass;
+import vellavio.ru.relaxfm.config.StaticValues;
 import vellavio.ru.relaxfm.model.cashe.DB;
 import vellavio.ru.relaxfm.model.cashe.RCall;
 import vellavio.ru.relaxfm.model.cashe.TitleHelperCallbackFirst;
@@ -243,7 +244,7 @@ public class NewsFragment extends Fragment {
                             call2 = serviceApi.listNews(application.getRequestHeader(), totalItemCount, getRubrics(), heigth, halfHeigth);
                             // A cached page is used only if it is under 20 minutes old (20*60*1000
                             // ms). On a hit, no network call is made.
-                            String response = DB.getInstance(context).getNewsFromCahe(call2.request().url().toString(), 20*60*1000L);
+                            String response = DB.getInstance(context).getNewsFromCahe(call2.request().url().toString(), StaticValues.CASHE_TIME_NEWS);
                             if (response != null) {
                                 isLoading = false;
                                 NewsManager manager;

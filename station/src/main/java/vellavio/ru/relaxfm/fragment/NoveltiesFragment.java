@@ -27,6 +27,7 @@ import vellavio.ru.relaxfm.MyApplication;
 import vellavio.ru.relaxfm.R;
 import vellavio.ru.relaxfm.adapters.NoveltiesAdapter;
 import vellavio.ru.relaxfm.config.ConfigClass;
+import vellavio.ru.relaxfm.config.StaticValues;
 import vellavio.ru.relaxfm.model.cashe.DB;
 import vellavio.ru.relaxfm.model.novelties.NoveltiesManager;
 import vellavio.ru.relaxfm.service.PlayerService;
@@ -82,7 +83,7 @@ public class NoveltiesFragment extends Fragment implements ServiceConnection {
 
         // Cache slot 5 is read with a 2-hour age limit (7200000 ms). Without a cached copy a new one
         // is fetched by sendRequest().
-        String json = DB.getInstance(context).getServiceFromCashe(5, 7200000L);
+        String json = DB.getInstance(context).getServiceFromCashe(StaticValues.CASHE_ID_MUSIC_NOVELTIES, StaticValues.CASHE_TIME_MUSIC_NOVELTIES);
         if(json != null){
             try {
                 NoveltiesManager manager = MyApplication.getGsonInstace().fromJson(json, NoveltiesManager.class);
@@ -117,7 +118,7 @@ public class NoveltiesFragment extends Fragment implements ServiceConnection {
                         // stale data is never replaced by an empty reply.
                         if (noveltiesManager.getStatus().equals("1") && noveltiesManager.getErrorCode().equals("0")
                                 && noveltiesManager.getResult().getList().size() != 0) {
-                            DB.getInstance(context).insertCacheService(5, json);
+                            DB.getInstance(context).insertCacheService(StaticValues.CASHE_ID_MUSIC_NOVELTIES, json);
                         }
                     } catch (Exception e){
                         textViewNoData.setVisibility(View.VISIBLE);
@@ -225,7 +226,7 @@ public class NoveltiesFragment extends Fragment implements ServiceConnection {
         mServiceMessenger = new Messenger(iBinder);
         try {
             // Message 1 registers mMessenger with the service so it starts sending state messages.
-            Message msg = Message.obtain(null, 1);
+            Message msg = Message.obtain(null, StaticValues.MSG_REGISTER_CLIENT);
             msg.replyTo = mMessenger;
             mServiceMessenger.send(msg);
         }
@@ -253,7 +254,7 @@ public class NoveltiesFragment extends Fragment implements ServiceConnection {
             // If we have received the service, and hence registered with it, then now is the time to unregister.
             if (mServiceMessenger != null) {
                 try {
-                    Message msg = Message.obtain(null, 2);
+                    Message msg = Message.obtain(null, StaticValues.MSG_UNREGISTER_CLIENT);
                     msg.replyTo = mMessenger;
                     mServiceMessenger.send(msg);
                 }
@@ -278,25 +279,25 @@ public class NoveltiesFragment extends Fragment implements ServiceConnection {
             // 18 refreshes the rows only when the flag was set. Each one redraws the rows so their
             // play state matches.
             switch (msg.what) {
-                case 17:
+                case StaticValues.MSG_ANOTHER_READY:
                     if(novelsAdapter != null){
                         isAnotherPlay = true;
                         novelsAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 6:
+                case StaticValues.MSG_PLAYER_STOPPED:
                     if(novelsAdapter != null){
                         isAnotherPlay = false;
                         novelsAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 19:
+                case StaticValues.MSG_ANOTHER_ERROR:
                     if(novelsAdapter != null){
                         novelsAdapter.notifyDataSetChanged();
                         isAnotherPlay = false;
                     }
                     break;
-                case 18:
+                case StaticValues.MSG_ANOTHER_END:
                     if(novelsAdapter != null && isAnotherPlay){
                         novelsAdapter.notifyDataSetChanged();
                         isAnotherPlay = false;
@@ -330,7 +331,7 @@ public class NoveltiesFragment extends Fragment implements ServiceConnection {
     public void onPause() {
         super.onPause();
         if(isAnotherPlay){
-            sendMessageToService(20, 0, null);
+            sendMessageToService(StaticValues.MSG_STOP_PLAYER, 0, null);
         }
 
         if(call != null){

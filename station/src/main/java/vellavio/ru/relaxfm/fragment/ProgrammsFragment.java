@@ -19,6 +19,7 @@ import vellavio.ru.relaxfm.MyApplication;
 import vellavio.ru.relaxfm.R;
 import vellavio.ru.relaxfm.adapters.ProgrammsAdapter;
 import vellavio.ru.relaxfm.config.ConfigClass;
+import vellavio.ru.relaxfm.config.StaticValues;
 import vellavio.ru.relaxfm.model.cashe.DB;
 import vellavio.ru.relaxfm.model.programms.Programm;
 import vellavio.ru.relaxfm.model.programms.ProgrammsManager;
@@ -96,7 +97,7 @@ public class ProgrammsFragment extends Fragment{
 					// Only a successful, non-empty first page is written to the cache under key 1.
 					// This is the same key that onActivityCreated reads back.
 					if(manager.getStatus().equals("1") && manager.getErrorCode().equals("0") && manager.getResult().getList().size()!=0)
-			            DB.getInstance(context).insertCacheService(1,body);
+			            DB.getInstance(context).insertCacheService(StaticValues.CACHE_ID_PROGRAMM,body);
 				} catch (Exception e) {
 					noData.setVisibility(View.VISIBLE);
 					return;
@@ -128,7 +129,7 @@ public class ProgrammsFragment extends Fragment{
 		super.onActivityCreated(savedInstanceState);
 
 		// cached list is valid for 4 hours
-		String cashedContent = DB.getInstance(context).getServiceFromCashe(1,14400000L);
+		String cashedContent = DB.getInstance(context).getServiceFromCashe(StaticValues.CACHE_ID_PROGRAMM,StaticValues.CASHE_TIME_PROGRAMMS);
 		if(cashedContent!=null){
 			// Cached content skips the network request entirely. Paging still loads further pages
 			// from the server.

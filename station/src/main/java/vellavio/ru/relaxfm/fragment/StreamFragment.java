@@ -170,7 +170,7 @@ public class StreamFragment extends Fragment implements ServiceConnection, IMsg 
                     progressBarLoadingStream.setVisibility(View.VISIBLE);
                     // Message 31 asks the service to switch to the new channelId. The spinner
                     // stays visible until the service answers with message 3, 6 or 15.
-                    sendMessageToService(31, 0, null);
+                    sendMessageToService(StaticValues.MSG_CHANGE_THEMATICAL, 0, null);
 
                     // сохраним id тематики
                     ConfigClass.persDO.getThematicalChoice().setIdChannel(thematics.getId());
@@ -361,11 +361,11 @@ public class StreamFragment extends Fragment implements ServiceConnection, IMsg 
                     if (!PlayerService.isPlaying){
                         // The inner check repeats the outer condition, so it is always true at
                         // this point.
-                        sendMessageToService(4, 0, null);						    // переключение воспроизведения
+                        sendMessageToService(StaticValues.MSG_STARTSTOP_BUTTON_CLICKED, 0, null);						    // переключение воспроизведения
                     }
                 }
                 else{
-                    sendMessageToService(4, 0, null);						    // переключение воспроизведения
+                    sendMessageToService(StaticValues.MSG_STARTSTOP_BUTTON_CLICKED, 0, null);						    // переключение воспроизведения
                 }
             }
         });
@@ -457,7 +457,7 @@ public class StreamFragment extends Fragment implements ServiceConnection, IMsg 
         if (PlayerService.iMsg != null) {
             // Message 1 asks the service for its current state, so the play button, track and
             // history refresh after the fragment returns.
-            final Message msg = Message.obtain(null, 1);
+            final Message msg = Message.obtain(null, StaticValues.MSG_REGISTER_CLIENT);
             PlayerService.iMsg.handleMessage(msg);
         }
 
@@ -532,7 +532,7 @@ public class StreamFragment extends Fragment implements ServiceConnection, IMsg 
         // Cases that return skip any code after the switch, while cases that break fall through to
         // the end of the method. Both currently end the same way.
         switch (msg.what) {
-            case 3: // пришло сообщение от сервиса о том что надо сменить на пауза - значит начало проигрывания уже
+            case StaticValues.MSG_PLAYER_STARTING: // пришло сообщение от сервиса о том что надо сменить на пауза - значит начало проигрывания уже
                 try {
                     // проверяем, если текущая активити фрагмента не пуста, то приступаем к выполнению операций.
                     if (getActivity() != null) {
@@ -547,7 +547,7 @@ public class StreamFragment extends Fragment implements ServiceConnection, IMsg 
                 } catch (Exception e) {}
                 break;
 
-            case 6:
+            case StaticValues.MSG_PLAYER_STOPPED:
                 try {
                     // проверяем, если текущая активити фрагмента не пуста, то приступаем к выполнению операций.
                     // иначе будет обращение к несуществующим объектам - сбой и вылет приложения.
@@ -567,39 +567,39 @@ public class StreamFragment extends Fragment implements ServiceConnection, IMsg 
                 } catch (Exception e) {}
                 break;
 
-            case 21: {
+            case StaticValues.MSG_STATE_BUFFERING: {
                 progressBarLoadingStream.setVisibility(View.VISIBLE);
                 return;
             }
 
-            case 7: {
+            case StaticValues.MSG_NO_INTERNET: {
                 progressBarLoadingStream.setVisibility(View.GONE);
 
                 noInternet();
                 return;
             }
 
-            case 13: {
+            case StaticValues.MSG_HISTORY_ARRAY_FLAG: {
                 buildHistoty(msg.getData().getString("History_Array"));
                 return;
             }
 
-            case  27:
+            case  StaticValues.MSG_SLEEP_TIMER_REGISTER:
                 setupBadge(msg.getData().getString("time"), true);
                 isSleepTimerActive = true;
                 break;
 
-            case 28:
+            case StaticValues.MSG_SLEEP_TIMER_END:
                 setupBadge("", false);
                 isSleepTimerActive = false;
                 break;
 
-            case 15: {
+            case StaticValues.MSG_CHANNEL_NOT_WORK: {
                 progressBarLoadingStream.setVisibility(View.GONE);
                 return;
             }
 
-            case 30: {
+            case StaticValues.MSG_THEMATICAL: {
                 String json = msg.getData().getString("json");
                 thematics = new Gson().fromJson(json, ThematicManager.class);
                 setupThematical();
@@ -619,7 +619,7 @@ public class StreamFragment extends Fragment implements ServiceConnection, IMsg 
                 break;
             }
 
-            case 8:
+            case StaticValues.MSG_TITLE:
                 try {
                     // The data is copied so the share button can still read Artist and Track after
                     // the Message is recycled.
@@ -686,7 +686,7 @@ public class StreamFragment extends Fragment implements ServiceConnection, IMsg 
         // While a timer is running, opening the dialog sends message 29 instead, and no new delay
         // is asked for.
         if (isSleepTimerActive) {
-            sendMessageToService(29, 0, null);
+            sendMessageToService(StaticValues.MSG_SLEEP_TIMER_STOP, 0, null);
             return;
         }
 
@@ -717,7 +717,7 @@ public class StreamFragment extends Fragment implements ServiceConnection, IMsg 
                 int intVal = hourInt + minuteInt;
 
                 // отправляем службе время задержки таймера сна
-                sendMessageToService(26, intVal, null);
+                sendMessageToService(StaticValues.MSG_SLEEP_TIMER, intVal, null);
 
                 dialog.dismiss();
             });

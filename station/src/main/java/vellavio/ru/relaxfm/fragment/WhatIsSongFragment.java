@@ -433,7 +433,7 @@ public class WhatIsSongFragment extends Fragment implements DatePickerDialog.OnD
 
         // Cache slot 6 holds the sponsor response. 2L * 3600 * 1000 = 7,200,000 ms, so a cached
         // sponsor is reused for up to two hours before the network is asked again.
-        final String cacheOldSponsor = DB.getInstance(context).getServiceFromCashe(6, 2L * 3600 * 1000);
+        final String cacheOldSponsor = DB.getInstance(context).getServiceFromCashe(StaticValues.CASHE_ID_SPONSOR, StaticValues.CASHE_TIME_SPONSOR);
         if (cacheOldSponsor != null) {
             SponsorManager sponsorManager = MyApplication.getGsonInstace().fromJson(cacheOldSponsor, SponsorManager.class);
             if (sponsorManager.getStatus().equals("1")
@@ -480,7 +480,7 @@ public class WhatIsSongFragment extends Fragment implements DatePickerDialog.OnD
                                 // The raw response is cached only after it has parsed and its
                                 // status checked out. A failed or rejected response is never
                                 // stored.
-                                DB.getInstance(context).insertCacheService(6, response.body());
+                                DB.getInstance(context).insertCacheService(StaticValues.CASHE_ID_SPONSOR, response.body());
                                 sendRequest(calendar, t);
 
                             } else {
@@ -586,7 +586,7 @@ public class WhatIsSongFragment extends Fragment implements DatePickerDialog.OnD
         try {
             // Message 1 carries this fragment's Messenger in replyTo so the service can answer
             // through IncomingMessageHandler.
-            Message msg = Message.obtain(null, 1);
+            Message msg = Message.obtain(null, StaticValues.MSG_REGISTER_CLIENT);
             msg.replyTo = mMessenger;
             mServiceMessenger.send(msg);
         } catch (RemoteException e) {
@@ -629,7 +629,7 @@ public class WhatIsSongFragment extends Fragment implements DatePickerDialog.OnD
         // If another track was started from this list, message 20 goes to the player when leaving
         // the screen. Any in-flight playlist call is then cancelled.
         if (isAnotherPlay)
-            sendMessageToService(20, 0, null);
+            sendMessageToService(StaticValues.MSG_STOP_PLAYER, 0, null);
         if (call != null) call.cancel();
     }
 
@@ -664,25 +664,25 @@ public class WhatIsSongFragment extends Fragment implements DatePickerDialog.OnD
      */
     private void handleMsg(Message msg) {
         switch (msg.what) {
-            case 6:
+            case StaticValues.MSG_PLAYER_STOPPED:
                 if(adapter != null){
                     isAnotherPlay = false;
                     adapter.notifyDataSetChanged();
                 }
                 break;
-            case 17:
+            case StaticValues.MSG_ANOTHER_READY:
                 if(adapter != null){
                     isAnotherPlay = true;
                     adapter.notifyDataSetChanged();
                 }
                 break;
-            case 18:
+            case StaticValues.MSG_ANOTHER_END:
                 if(adapter != null && isAnotherPlay){
                     adapter.notifyDataSetChanged();
                     isAnotherPlay = false;
                 }
                 break;
-            case 19:
+            case StaticValues.MSG_ANOTHER_ERROR:
                 if(adapter != null){
                     adapter.notifyDataSetChanged();
                     isAnotherPlay = false;

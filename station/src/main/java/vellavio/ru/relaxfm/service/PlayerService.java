@@ -216,7 +216,7 @@ public class PlayerService extends MediaBrowserServiceCompat
                 isPrepared = false;
 
                 showNotification();
-                sendMessageToUI(3, 0, null);
+                sendMessageToUI(StaticValues.MSG_PLAYER_STARTING, 0, null);
                 currentBreakageCountInternet = 0;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // Setting the playing state keeps the system media session in step with the
@@ -230,7 +230,7 @@ public class PlayerService extends MediaBrowserServiceCompat
                 // Buffering sets isPrepared so a toggle during connection stops instead of
                 // starting a second player.
                 isPrepared = true;
-                sendMessageToUI(21, 0, null);
+                sendMessageToUI(StaticValues.MSG_STATE_BUFFERING, 0, null);
 
             }
         }
@@ -265,7 +265,7 @@ public class PlayerService extends MediaBrowserServiceCompat
                     if (!StaticValues.isOnline(getApplicationContext())) {
                         if (currentBreakageCountInternet < maxBreakageCountInternet) {
                             currentBreakageCountInternet++;
-                            playerStart(urlString.get(streamUrlsNumber), 2);
+                            playerStart(urlString.get(streamUrlsNumber), StaticValues.isStream);
                         } else {
                             currentBreakageCountInternet = 0;
                             Toast.makeText(PlayerService.this, "Проверьте соединение с интернетом", Toast.LENGTH_SHORT).show();
@@ -274,13 +274,13 @@ public class PlayerService extends MediaBrowserServiceCompat
                     } else {
                         // The index is bumped after the start call, so the URL just tried is the
                         // one at the old index.
-                        playerStart(urlString.get(streamUrlsNumber), 2);
+                        playerStart(urlString.get(streamUrlsNumber), StaticValues.isStream);
                         streamUrlsNumber++;
                     }
                 } else {
                     // Code 15 tells the UI every stream URL failed; urlString is not cleared, so a
                     // later start reuses the same list.
-                    sendMessageToUI(15, 0, null);
+                    sendMessageToUI(StaticValues.MSG_CHANNEL_NOT_WORK, 0, null);
                     Toast.makeText(getApplicationContext(), "Канал недоступен, попробуйте позже", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -322,7 +322,7 @@ public class PlayerService extends MediaBrowserServiceCompat
             if (playbackState == Player.STATE_READY) {
                 isPlaying = true;
                 isPrepared = false;
-                sendMessageToUI(14, 0, null);
+                sendMessageToUI(StaticValues.MSG_START_HISTORY_PLAY, 0, null);
             }
             // History and single-file clips are finite; on STATE_ENDED the player and locks are
             // released so the service drops back to idle.
@@ -383,7 +383,7 @@ public class PlayerService extends MediaBrowserServiceCompat
             if (playbackState == Player.STATE_READY) {
                 isPlaying = true;
                 isPrepared = false;
-                sendMessageToUI(17, 0, null);
+                sendMessageToUI(StaticValues.MSG_ANOTHER_READY, 0, null);
             }
             if (playbackState == Player.STATE_ENDED) {
                 playerStop();
@@ -404,7 +404,7 @@ public class PlayerService extends MediaBrowserServiceCompat
         public void onPlayerError(ExoPlaybackException error) {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_history), Toast.LENGTH_SHORT).show();
             playerStop();
-            sendMessageToUI(19, 0, null);
+            sendMessageToUI(StaticValues.MSG_ANOTHER_ERROR, 0, null);
         }
 
         @Override
@@ -466,7 +466,7 @@ public class PlayerService extends MediaBrowserServiceCompat
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_history), Toast.LENGTH_SHORT).show();
 
             playerStop();
-            sendMessageToUI(24, 0, null);
+            sendMessageToUI(StaticValues.MSG_ALARM_ERROR, 0, null);
         }
 
         @Override
@@ -499,7 +499,7 @@ public class PlayerService extends MediaBrowserServiceCompat
 
             // Code 28 tells clients no sleep timer is pending; it is sent before the stop so the
             // UI clears the timer label even if stopping fails.
-            sendMessageToUI(28, 0, null);
+            sendMessageToUI(StaticValues.MSG_SLEEP_TIMER_END, 0, null);
             playerStop();
         }
     };
@@ -649,45 +649,45 @@ public class PlayerService extends MediaBrowserServiceCompat
 
             // On registration the new client is sent the cached thematic list, track, history and
             // sleep-timer state, so it needn't wait for the next server push.
-            case 1: // регистрация клиента
+            case StaticValues.MSG_REGISTER_CLIENT: // регистрация клиента
 
 
                 mClients.add(msg.replyTo);
                 if (bundleThematical != null && !bundleThematical.isEmpty()) {
-                    sendMessageToUI(30, 0, bundleThematical);
+                    sendMessageToUI(StaticValues.MSG_THEMATICAL, 0, bundleThematical);
                 }
 
                 if (bundleTrack != null && !bundleTrack.isEmpty()) {
-                    sendMessageToUI(8, 0, bundleTrack);
+                    sendMessageToUI(StaticValues.MSG_TITLE, 0, bundleTrack);
                 }
 
                 if (bundleHistoryMassive != null) {
-                    sendMessageToUI(13, 0, bundleHistoryMassive);
+                    sendMessageToUI(StaticValues.MSG_HISTORY_ARRAY_FLAG, 0, bundleHistoryMassive);
                 }
 
                 if (sleepTimerTimeBundle != null && !sleepTimerTimeBundle.isEmpty()) {
-                    sendMessageToUI(27, 0, sleepTimerTimeBundle);
+                    sendMessageToUI(StaticValues.MSG_SLEEP_TIMER_REGISTER, 0, sleepTimerTimeBundle);
                 } else {
-                    sendMessageToUI(28, 0, null);
+                    sendMessageToUI(StaticValues.MSG_SLEEP_TIMER_END, 0, null);
                 }
 
                 // Code 3 means the live stream is playing; history or single-file playback (an id
                 // other than -1) is reported as stopped (6).
                 if (isPlaying && historyId == -1 && anotherId == -1) {
-                    sendMessageToUI(3, 0, null);
+                    sendMessageToUI(StaticValues.MSG_PLAYER_STARTING, 0, null);
                 } else {
-                    sendMessageToUI(6, 0, null);
+                    sendMessageToUI(StaticValues.MSG_PLAYER_STOPPED, 0, null);
                 }
 
 
                 break;
 
-            case 2: // удаление клиента
+            case StaticValues.MSG_UNREGISTER_CLIENT: // удаление клиента
 
                 mClients.remove(msg.replyTo);
                 break;
 
-            case 4: // старт/стоп эфира
+            case StaticValues.MSG_STARTSTOP_BUTTON_CLICKED: // старт/стоп эфира
                 Log.v("test123" , "1");
                 // While a history clip or a single file plays, the toggle switches back to the
                 // live stream instead of stopping.
@@ -716,7 +716,7 @@ public class PlayerService extends MediaBrowserServiceCompat
                 }
                 break;
 
-            case 34: // перезапуск эфира
+            case StaticValues.MSG_ADM_START_CHANNEL: // перезапуск эфира
                 Log.v("test123" , "11");
                 Log.v("test123" , "15");
 
@@ -727,7 +727,7 @@ public class PlayerService extends MediaBrowserServiceCompat
 
                 break;
 
-            case 14: // проигрывание трека из истории
+            case StaticValues.MSG_START_HISTORY_PLAY: // проигрывание трека из истории
                 // Pressing the history item that is already playing stops it; the unboxed Integer
                 // comparison throws if "History_Id" is missing.
                 if (historyId == (Integer) msg.getData().get("History_Id")) {
@@ -737,12 +737,12 @@ public class PlayerService extends MediaBrowserServiceCompat
                     historyId = (Integer) msg.getData().get("History_Id");
                     // The id doubles as an index into histories, so it must be in range of the
                     // last list sent to clients.
-                    playerStart(histories.get((Integer) msg.getData().get("History_Id")).getShorting().getSample(), 0);
+                    playerStart(histories.get((Integer) msg.getData().get("History_Id")).getShorting().getSample(), StaticValues.isHistory);
                 }
                 break;
 
 
-            case 16: // проигрывание отдельного файла
+            case StaticValues.MSG_START_ANOTHER_FILE: // проигрывание отдельного файла
 
                 String text = msg.getData().getString("Sample");
                 // Null or empty samples are ignored, so the current playback keeps going.
@@ -751,22 +751,22 @@ public class PlayerService extends MediaBrowserServiceCompat
 
                     // The cast to int throws if "ANOTHER_Id" is absent from the bundle.
                     anotherId = (int) msg.getData().get("ANOTHER_Id");
-                    playerStart(msg.getData().getString("Sample"), 1);
+                    playerStart(msg.getData().getString("Sample"), StaticValues.isAnother);
                     Log.d(LOG, text);
                     Log.d(LOG, String.valueOf(anotherId));
                 }
                 break;
 
-            case 20: // остановка
+            case StaticValues.MSG_STOP_PLAYER: // остановка
                 playerStop();
                 break;
 
-            case 23: // будильник
+            case StaticValues.MSG_START_STANDART_ALARM: // будильник
                 playerStop();
                 playerAlarmStart();
                 break;
 
-            case 31: // смена тематики
+            case StaticValues.MSG_CHANGE_THEMATICAL: // смена тематики
                 // History is refetched first so the list matches the new channel before the stream
                 // restarts.
                 getHistory2();
@@ -791,11 +791,11 @@ public class PlayerService extends MediaBrowserServiceCompat
 
                 break;
 
-            case 33: // обновление титров
+            case StaticValues.MSG_GET_TITLES: // обновление титров
                 getTitle2();
                 break;
 
-            case 26: // запуск таймера сна
+            case StaticValues.MSG_SLEEP_TIMER: // запуск таймера сна
                 Calendar c1 = new GregorianCalendar();
                 Calendar c2 = new GregorianCalendar();
 
@@ -832,10 +832,10 @@ public class PlayerService extends MediaBrowserServiceCompat
                 sleepTimerTimeBundle.putString("time", String.format("%02d:%02d", c2.get(Calendar.HOUR_OF_DAY), c2.get(Calendar.MINUTE)));
 
 
-                sendMessageToUI(27, 0, sleepTimerTimeBundle);
+                sendMessageToUI(StaticValues.MSG_SLEEP_TIMER_REGISTER, 0, sleepTimerTimeBundle);
                 break;
 
-            case 29: // отмена таймера сна
+            case StaticValues.MSG_SLEEP_TIMER_STOP: // отмена таймера сна
                 try {
                     if (sleepTimerHandler == null) {
                         sleepTimerHandler = new Handler();
@@ -848,7 +848,7 @@ public class PlayerService extends MediaBrowserServiceCompat
                         sleepTimerTimeBundle = null;
                     }
 
-                    sendMessageToUI(28, 0, null);
+                    sendMessageToUI(StaticValues.MSG_SLEEP_TIMER_END, 0, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -896,7 +896,7 @@ public class PlayerService extends MediaBrowserServiceCompat
 
         if(InStudioFragment.iMsg != null){
             // Code 35 is sent to InStudioFragment before any playback starts, whatever the URL.
-            InStudioFragment.iMsg.handleMessage(Message.obtain(null, 35, 0));
+            InStudioFragment.iMsg.handleMessage(Message.obtain(null, StaticValues.MSG_RESET_WEBVIEW, 0));
         }
 
         // Focus is requested even when the URL is empty and the method returns early.
@@ -916,18 +916,18 @@ public class PlayerService extends MediaBrowserServiceCompat
         // the listener matches the mode.
         if (player == null) {
             trackSelector = new DefaultTrackSelector();
-            if (TYPE == 2) {
+            if (TYPE == StaticValues.isStream) {
                 // loadControl is built but never passed to the player.
                 CustomLoadControl loadControl = new CustomLoadControl(new DefaultAllocator(true, 131584), 4000, 10000, 0L, 0L);
                 Renderer[] renderer = {new MediaCodecAudioRenderer(getBaseContext(), MediaCodecSelector.DEFAULT)};
                 player = ExoPlayerFactory.newInstance(renderer, trackSelector);
                 player.addListener(mExoPlayerListenerMainStream);
             }
-            if (TYPE == 0) {
+            if (TYPE == StaticValues.isHistory) {
                 player = ExoPlayerFactory.newSimpleInstance(this.getApplicationContext(), trackSelector);
                 player.addListener(mExoPlayerListenerHistory);
             }
-            if (TYPE == 1) {
+            if (TYPE == StaticValues.isAnother) {
                 player = ExoPlayerFactory.newSimpleInstance(this.getApplicationContext(), trackSelector);
                 player.addListener(mExoPlayerListenerAnotherFile);
             }
@@ -1038,7 +1038,7 @@ public class PlayerService extends MediaBrowserServiceCompat
         eventMap.put("connection", String.valueOf(isNetwork));
 
         // Code 6 is sent on every stop, including stops run inside error handling and restarts.
-        sendMessageToUI(6, 0, null);
+        sendMessageToUI(StaticValues.MSG_PLAYER_STOPPED, 0, null);
 
 
         if (wakeLock != null) {
@@ -1131,7 +1131,7 @@ public class PlayerService extends MediaBrowserServiceCompat
                                 // isAutoStart is never reset here, so every later successful list
                                 // refresh starts playback again.
                                 if (isAutoStart) {
-                                    playerStart(urlString.get(0), 2);
+                                    playerStart(urlString.get(0), StaticValues.isStream);
                                 }
                                 streamUrlsNumber = 1;
 
@@ -1155,10 +1155,10 @@ public class PlayerService extends MediaBrowserServiceCompat
                     // anything else means the channel is down (code 15).
                     throw t;
                 } catch (UnknownHostException e) {
-                    sendMessageToUI(7, 0, null);
+                    sendMessageToUI(StaticValues.MSG_NO_INTERNET, 0, null);
                 } catch (Throwable e) {
                     Toast.makeText(getApplicationContext(), "Канал недоступен, попробуйте позже", Toast.LENGTH_SHORT).show();
-                    sendMessageToUI(15, 0, null);
+                    sendMessageToUI(StaticValues.MSG_CHANNEL_NOT_WORK, 0, null);
                 }
             }
         });
@@ -1201,7 +1201,7 @@ public class PlayerService extends MediaBrowserServiceCompat
 
             bundleThematical = new Bundle();
             bundleThematical.putString("json", json);
-            sendMessageToUI(30, 0, bundleThematical);
+            sendMessageToUI(StaticValues.MSG_THEMATICAL, 0, bundleThematical);
         }
         else
 
@@ -1218,7 +1218,7 @@ public class PlayerService extends MediaBrowserServiceCompat
                         String json = gson.toJson(thematicManager);
                         bundleThematical = new Bundle();
                         bundleThematical.putString("json", json);
-                        sendMessageToUI(30, 0, bundleThematical);
+                        sendMessageToUI(StaticValues.MSG_THEMATICAL, 0, bundleThematical);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1246,7 +1246,7 @@ public class PlayerService extends MediaBrowserServiceCompat
                     String json = gson.toJson(response.body());
                     bundleThematical = new Bundle();
                     bundleThematical.putString("json", json);
-                    sendMessageToUI(30, 0, bundleThematical);
+                    sendMessageToUI(StaticValues.MSG_THEMATICAL, 0, bundleThematical);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1259,11 +1259,11 @@ public class PlayerService extends MediaBrowserServiceCompat
                 try {
                     throw t;
                 } catch (UnknownHostException e) {
-                    sendMessageToUI(7, 0, null);
+                    sendMessageToUI(StaticValues.MSG_NO_INTERNET, 0, null);
                 } catch (Throwable e) {
                     Toast.makeText(getApplicationContext(), "Канал недоступен, попробуйте позже", Toast.LENGTH_SHORT).show();
 
-                    sendMessageToUI(15, 0, null);
+                    sendMessageToUI(StaticValues.MSG_CHANNEL_NOT_WORK, 0, null);
                 }
             }
         });
@@ -1487,7 +1487,7 @@ public class PlayerService extends MediaBrowserServiceCompat
             }
 
 
-            sendMessageToUI(8, 0, bundleTrack);
+            sendMessageToUI(StaticValues.MSG_TITLE, 0, bundleTrack);
             if (needAddtoHistory && histories != null) {
 
                 if (track.getShorting().getTitleExecutorFull() != null && !track.getShorting().getTitleExecutorFull().equals("") && !track.getShorting().getTitleTrack().equals("")) {
@@ -1499,7 +1499,7 @@ public class PlayerService extends MediaBrowserServiceCompat
                     Log.d("History", "History");
                     bundleHistoryMassive = new Bundle();
                     bundleHistoryMassive.putString("History_Array", ((MyApplication) getApplication()).getGsonInstace().toJson(histories));
-                    sendMessageToUI(13, 0, bundleHistoryMassive);
+                    sendMessageToUI(StaticValues.MSG_HISTORY_ARRAY_FLAG, 0, bundleHistoryMassive);
                 } else if (track.getShorting().getTitleExecutor() != null && !track.getShorting().getTitleExecutor().equals("") && !track.getShorting().getTitleTrack().equals("")) {
 
                     History addHist = new History(getCurrentTime(), track.getShorting(), track.getShorting().getMdbUidTrack(), track.getShorting().getTitleExecutor(), track.getShorting().getTitleTrack());
@@ -1508,7 +1508,7 @@ public class PlayerService extends MediaBrowserServiceCompat
                     Log.d("History", "History");
                     bundleHistoryMassive = new Bundle();
                     bundleHistoryMassive.putString("History_Array", ((MyApplication) getApplication()).getGsonInstace().toJson(histories));
-                    sendMessageToUI(13, 0, bundleHistoryMassive);
+                    sendMessageToUI(StaticValues.MSG_HISTORY_ARRAY_FLAG, 0, bundleHistoryMassive);
                 }
             }
 
@@ -1522,7 +1522,7 @@ public class PlayerService extends MediaBrowserServiceCompat
                     //Если мы сейчас не програем то не показываем.
                     if (isTA && MainActivity.isActive) {
                         //Если мы сейчас не запускали страницу то не показываем.
-                        sendMessageToUI(32, 0, bundleHistoryMassive);
+                        sendMessageToUI(StaticValues.MSG_AD, 0, bundleHistoryMassive);
                     }
                     showNotification();
                 }
@@ -1599,7 +1599,7 @@ public class PlayerService extends MediaBrowserServiceCompat
                             }
 
 
-                            sendMessageToUI(8, 0, bundleTrack);
+                            sendMessageToUI(StaticValues.MSG_TITLE, 0, bundleTrack);
 
 
                             long timeoutTask = getlastTime(track.getStat().getFinishSong());
@@ -1617,7 +1617,7 @@ public class PlayerService extends MediaBrowserServiceCompat
                                 bundleTrack.putString("Track", "...");
                                 bundleTrack.putString("Cover", "NoCover");
 
-                                sendMessageToUI(8, 0, bundleTrack);
+                                sendMessageToUI(StaticValues.MSG_TITLE, 0, bundleTrack);
 
 
                             } else {
@@ -1631,7 +1631,7 @@ public class PlayerService extends MediaBrowserServiceCompat
                                         Log.d("History", "History");
                                         bundleHistoryMassive = new Bundle();
                                         bundleHistoryMassive.putString("History_Array", ((MyApplication) getApplication()).getGsonInstace().toJson(histories));
-                                        sendMessageToUI(13, 0, bundleHistoryMassive);
+                                        sendMessageToUI(StaticValues.MSG_HISTORY_ARRAY_FLAG, 0, bundleHistoryMassive);
                                     } else if (track.getShorting().getTitleExecutor() != null && !track.getShorting().getTitleExecutor().equals("") && !track.getShorting().getTitleTrack().equals("")) {
 
                                         History addHist = new History(getCurrentTime(), track.getShorting(), track.getShorting().getMdbUidTrack(), track.getShorting().getTitleExecutor(), track.getShorting().getTitleTrack());
@@ -1640,7 +1640,7 @@ public class PlayerService extends MediaBrowserServiceCompat
                                         Log.d("History", "History");
                                         bundleHistoryMassive = new Bundle();
                                         bundleHistoryMassive.putString("History_Array", ((MyApplication) getApplication()).getGsonInstace().toJson(histories));
-                                        sendMessageToUI(13, 0, bundleHistoryMassive);
+                                        sendMessageToUI(StaticValues.MSG_HISTORY_ARRAY_FLAG, 0, bundleHistoryMassive);
                                     }
                                 }
                                 // The next poll is set for the song's end: 45 s left gives a 45
@@ -1667,7 +1667,7 @@ public class PlayerService extends MediaBrowserServiceCompat
                             bundleTrack.putString("Track", "...");
                             bundleTrack.putString("Cover", "NoCover");
 
-                            sendMessageToUI(8, 0, bundleTrack);
+                            sendMessageToUI(StaticValues.MSG_TITLE, 0, bundleTrack);
                         }
                     } else {
 
@@ -1682,7 +1682,7 @@ public class PlayerService extends MediaBrowserServiceCompat
                         bundleTrack.putString("Track", "...");
                         bundleTrack.putString("Cover", "NoCover");
 
-                        sendMessageToUI(8, 0, bundleTrack);
+                        sendMessageToUI(StaticValues.MSG_TITLE, 0, bundleTrack);
 
 
                     }
@@ -1713,7 +1713,7 @@ public class PlayerService extends MediaBrowserServiceCompat
                     bundleTrack.putString("Track", "...");
                     bundleTrack.putString("Cover", "NoCover");
 
-                    sendMessageToUI(8, 0, bundleTrack);
+                    sendMessageToUI(StaticValues.MSG_TITLE, 0, bundleTrack);
 
 
                 }
@@ -1735,13 +1735,13 @@ public class PlayerService extends MediaBrowserServiceCompat
                 bundleTrack.putString("Track", "...");
                 bundleTrack.putString("Cover", "NoCover");
 
-                sendMessageToUI(8, 0, bundleTrack);
+                sendMessageToUI(StaticValues.MSG_TITLE, 0, bundleTrack);
 
 
                 try {
                     throw t;
                 } catch (UnknownHostException e) {
-                    sendMessageToUI(7, 0, null);
+                    sendMessageToUI(StaticValues.MSG_NO_INTERNET, 0, null);
                 } catch (Throwable e) {
                 }
             }
@@ -1771,7 +1771,7 @@ public class PlayerService extends MediaBrowserServiceCompat
                     }
                     bundleHistoryMassive.clear();
                     bundleHistoryMassive.putString("History_Array", ((MyApplication) getApplication()).getGsonInstace().toJson(histories));
-                    sendMessageToUI(13, 0, bundleHistoryMassive);
+                    sendMessageToUI(StaticValues.MSG_HISTORY_ARRAY_FLAG, 0, bundleHistoryMassive);
                 }
             };
             TitleHelper.Companion.getCachedRestAPI(getBaseContext(),urlGroup,HistoryManager.class,ConfigClass.timeOutForHistory,callbackFirst,rCallTX.rCall());
@@ -1788,7 +1788,7 @@ public class PlayerService extends MediaBrowserServiceCompat
                     }
                     bundleHistoryMassive.clear();
                     bundleHistoryMassive.putString("History_Array", ((MyApplication) getApplication()).getGsonInstace().toJson(histories));
-                    sendMessageToUI(13, 0, bundleHistoryMassive);
+                    sendMessageToUI(StaticValues.MSG_HISTORY_ARRAY_FLAG, 0, bundleHistoryMassive);
                 }
             };
             TitleHelper.Companion.getCachedRestAPI(getBaseContext(),urlGroup101,HistoryManager101.class,ConfigClass.timeOutForHistory,callbackFirst101,rCallTX.rCall());
@@ -1825,7 +1825,7 @@ public class PlayerService extends MediaBrowserServiceCompat
                             }
                             bundleHistoryMassive.clear();
                             bundleHistoryMassive.putString("History_Array", ((MyApplication) getApplication()).getGsonInstace().toJson(histories));
-                            sendMessageToUI(13, 0, bundleHistoryMassive);
+                            sendMessageToUI(StaticValues.MSG_HISTORY_ARRAY_FLAG, 0, bundleHistoryMassive);
                         }
                     }
 
@@ -1840,7 +1840,7 @@ public class PlayerService extends MediaBrowserServiceCompat
                 try {
                     throw t;
                 } catch (UnknownHostException e) {
-                    sendMessageToUI(7, 0, null);
+                    sendMessageToUI(StaticValues.MSG_NO_INTERNET, 0, null);
                 } catch (Throwable e) {
                 }
             }
