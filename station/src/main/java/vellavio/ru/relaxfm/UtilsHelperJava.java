@@ -79,7 +79,7 @@ public class UtilsHelperJava {
                 clip = ClipData.newPlainText("авторадио", title + "  " + artist);
                 clipboard.setPrimaryClip(clip);
 
-                Toast.makeText(ctx, "скопировано", 0).show();
+                Toast.makeText(ctx, "скопировано", Toast.LENGTH_SHORT).show();
             }
 
         }

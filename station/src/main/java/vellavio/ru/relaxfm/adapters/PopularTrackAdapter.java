@@ -79,7 +79,7 @@ public class PopularTrackAdapter extends RecyclerView.Adapter<PopularTrackAdapte
         // always load there. The cast means context must be an Activity, or the constructor
         // throws.
         Boolean destroyed = false;
-        if (android.os.Build.VERSION.SDK_INT >= 17)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
             destroyed = ((Activity) context).isDestroyed();
 
         try {

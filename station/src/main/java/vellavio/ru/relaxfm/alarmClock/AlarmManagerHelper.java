@@ -133,11 +133,11 @@ public class AlarmManagerHelper extends BroadcastReceiver {
 
         // API 23+ uses setAlarmClock so the alarm fires even in Doze. API 19+ needs setExact,
         // because set is inexact from API 19 onward.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             am.setAlarmClock(new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(), pIntent), pIntent);
         }
-        else if (Build.VERSION.SDK_INT >= 19)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             am.setExact( AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pIntent);
         }
