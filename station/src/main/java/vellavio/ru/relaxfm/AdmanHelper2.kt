@@ -16,6 +16,8 @@ import com.instreamatic.adman.view.generic.DefaultAdmanView
 import com.instreamatic.adman.voice.AdmanVoice
 import com.instreamatic.adman.voice.VoiceEvent
 
+import vellavio.ru.relaxfm.config.ConfigClass
+
 /**
  * Wraps one Adman instance for an activity; ad readiness and the start/stop callbacks live in the
  * companion, so they are shared by every instance.
@@ -112,7 +114,7 @@ fun onPause(){
         try {
             createTimer()
         val request = AdmanRequest.Builder()
-            .setSiteId(919)
+            .setSiteId(ConfigClass.admanID)
             .setRegion(Region.EUROPE)
             .setType(Type.ANY)
             .build()
