@@ -255,7 +255,7 @@ public class ActionsAdapter extends BaseAdapter {
                         intent.putExtra("text", text);
                         intent.putExtra("imgHeight", imgHeight);
                         intent.putExtra("type","action");
-                        Pair<View, String> p2 = new Pair<View, String>((View) holder.coverAction, "cover_Details");
+                        Pair<View, String> p2 = new Pair<View, String>(holder.coverAction, "cover_Details");
                         // The cast requires the adapter's context to be an Activity. The shared
                         // element name "cover_Details" must match the transition name in the
                         // details layout.
@@ -278,7 +278,7 @@ public class ActionsAdapter extends BaseAdapter {
                     intent.putExtra("text", text);
                     intent.putExtra("imgHeight", imgHeight);
                     intent.putExtra("type","action");
-                    Pair<View, String> p2 = new Pair<View, String>((View) holder.coverAction, "cover_Details");
+                    Pair<View, String> p2 = new Pair<View, String>(holder.coverAction, "cover_Details");
                     ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, p2);
                     context.startActivity(intent, options.toBundle());
                 }

@@ -74,7 +74,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHo
                 // be Double before truncating to int; for example, 240.0 becomes a minimum height
                 // of 240 px.
                 Double bigger_height = (Double) (((LinkedTreeMap) array.get(0)).get("y"));
-                holder.coverNews.setMinimumHeight((int) bigger_height.intValue());
+                holder.coverNews.setMinimumHeight(bigger_height.intValue());
                 Glide.with(context).
                         load(((LinkedTreeMap) array.get(0)).get("path")).
                         skipMemoryCache(true).

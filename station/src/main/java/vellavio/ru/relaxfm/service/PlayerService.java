@@ -1782,7 +1782,7 @@ public class PlayerService extends MediaBrowserServiceCompat
                 @Override
                 public void run() {
                     HistoryManager101 historyManager101 = (HistoryManager101) response;
-                    histories = (ArrayList<History>) historyManager101.getResult();
+                    histories = historyManager101.getResult();
                     if (bundleHistoryMassive == null) {
                         bundleHistoryMassive = new Bundle();
                     }
