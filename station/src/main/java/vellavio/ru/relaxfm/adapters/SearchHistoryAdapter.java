@@ -54,10 +54,10 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
     private Bitmap avtoradio_history_light_play;
 
 
-    private final TypedValue t1;
-    private final TypedValue t2;
-    private final TypedValue t3;
-    private final TypedValue t4;
+    private final TypedValue darkBackgroundValue;
+    private final TypedValue lightBackgroundValue;
+    private final TypedValue darkTextValue;
+    private final TypedValue lightTextValue;
     ArrayList<Tracks> trackses;
     Context context;
     private ArrayList<TrackDO> arr;
@@ -71,24 +71,24 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
         this.trackses = trackses;
         this.context = context;
 
-        t1 = new TypedValue();
-        context.getTheme().resolveAttribute(R.attr.historyCellDarkBackground, t1, true);
+        darkBackgroundValue = new TypedValue();
+        context.getTheme().resolveAttribute(R.attr.historyCellDarkBackground, darkBackgroundValue, true);
 
-        t2 = new TypedValue();
-        context.getTheme().resolveAttribute(R.attr.historyCellLightBackground, t2, true);
+        lightBackgroundValue = new TypedValue();
+        context.getTheme().resolveAttribute(R.attr.historyCellLightBackground, lightBackgroundValue, true);
 
-        t3 = new TypedValue();
-        context.getTheme().resolveAttribute(R.attr.historyCellDarkTextColor, t3, true);
+        darkTextValue = new TypedValue();
+        context.getTheme().resolveAttribute(R.attr.historyCellDarkTextColor, darkTextValue, true);
 
-        t4 = new TypedValue();
-        context.getTheme().resolveAttribute(R.attr.historyCellLightTextColor, t4, true);
+        lightTextValue = new TypedValue();
+        context.getTheme().resolveAttribute(R.attr.historyCellLightTextColor, lightTextValue, true);
 
         // Note the pairing: textLight comes from the dark-cell text attribute and textDark from
         // the light-cell one, matching which background each is drawn on.
-        backgroundDark = t1.data;
-        backgroundLight = t2.data;
-        textLight = t3.data;
-        textDark = t4.data;
+        backgroundDark = darkBackgroundValue.data;
+        backgroundLight = lightBackgroundValue.data;
+        textLight = darkTextValue.data;
+        textDark = lightTextValue.data;
 
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
