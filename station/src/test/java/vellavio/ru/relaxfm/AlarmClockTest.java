@@ -52,7 +52,7 @@ import vellavio.ru.relaxfm.model.alarm.AlarmModel;
 import vellavio.ru.relaxfm.model.cashe.DB;
 import vellavio.ru.relaxfm.service.AlarmPlayService;
 
-/** S16: alarms set in the drawer's alarm section, and the due alarm playing the radio or the melody. */
+/** Alarms set in the drawer's alarm section, and the due alarm playing the radio or the melody. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmClockTest {
     private static final String SERVERS = "/api/channel/getServers/100/";

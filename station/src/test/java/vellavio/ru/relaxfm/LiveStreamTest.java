@@ -38,7 +38,7 @@ import stubserver.StubServer;
 import vellavio.ru.relaxfm.activities.UniversalActivity;
 import vellavio.ru.relaxfm.service.PlayerService;
 
-/** S2 play / stop and fail-over, S3 now playing, S19 ad break, S21 mini-player: run from the launcher. */
+/** Play / stop and fail-over, now playing, ad break, mini-player: run from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStreamTest {
     private StubServer server;
@@ -55,7 +55,7 @@ public class LiveStreamTest {
 
     private static final String STREAM = "http://127.0.0.1:18090/stream/100/";
 
-    /** S2: play starts the first server's stream with its notification; the button, the session, unplugging and focus loss stop it. */
+    /** Play starts the first server's stream with its notification; the button, the session, unplugging and focus loss stop it. */
     @Test
     public void playAndStop() {
         MainActivity main = StreamRun.startAndPlay();
@@ -94,7 +94,7 @@ public class LiveStreamTest {
         assertFalse(PlayerService.isPlaying);
     }
 
-    /** S2: a media-button play before any tap on the tab starts the stream. */
+    /** A media-button play before any tap on the tab starts the stream. */
     @Test
     public void mediaButtonPlayStartsTheStream() {
         AppRun.start();
@@ -105,7 +105,7 @@ public class LiveStreamTest {
         assertTrue(StreamRun.played(STREAM + "1.mp3"));
     }
 
-    /** S2: a media-button play while the stream plays leaves no wake or Wi-Fi lock held once it stops. */
+    /** A media-button play while the stream plays leaves no wake or Wi-Fi lock held once it stops. */
     @Test
     public void playWhilePlayingReleasesItsLocksOnStop() {
         MainActivity main = StreamRun.startAndPlay();
@@ -126,7 +126,7 @@ public class LiveStreamTest {
         assertFalse(wifi.isHeld());
     }
 
-    /** S3: when the player service ends, its title socket to the server is closed. */
+    /** When the player service ends, its title socket to the server is closed. */
     @Test
     public void endedServiceClosesItsTitleSocket() {
         AppRun.start();
@@ -162,7 +162,7 @@ public class LiveStreamTest {
         assertEquals(View.GONE, StreamRun.streamTab(main).findViewById(R.id.progressbarMainStream).getVisibility());
     }
 
-    /** S3: the title the server plays now, then the one its socket pushes, on the tab, notification and session. */
+    /** The title the server plays now, then the one its socket pushes, on the tab, notification and session. */
     @Test
     public void nowPlayingFollowsTheServer() throws Exception {
         MainActivity main = StreamRun.startAndPlay();
@@ -196,7 +196,7 @@ public class LiveStreamTest {
         assertNotNull(meta.getBitmap(MediaMetadataCompat.METADATA_KEY_ART));
     }
 
-    /** S19: a title flagged as advertising stops the radio for the ad, which then restarts it. */
+    /** A title flagged as advertising stops the radio for the ad, which then restarts it. */
     @Test
     public void advertisingTitlePlaysAnAdBreak() {
         AdmanHelper2.Companion.setTimeLapseFromLastShownAd(0); // a new process has shown no ad yet
@@ -215,7 +215,7 @@ public class LiveStreamTest {
         assertTrue(PlayerService.isPlaying);
     }
 
-    /** S3: a title socket that failed is not opened again once the player service has ended. */
+    /** A title socket that failed is not opened again once the player service has ended. */
     @Test
     public void endedServiceDoesNotReconnectItsTitleSocket() throws Exception {
         // The socket's upgrade fails, and the service plans a reconnect 10 s later.
@@ -227,7 +227,7 @@ public class LiveStreamTest {
         assertEquals(0, server.sendTitle("100", "{\"status\":\"1\",\"errorCode\":\"0\"}"));
     }
 
-    /** S19: leaving the app while an ad break waits to start gives the radio back, and the closed screen loads no more ads. */
+    /** Leaving the app while an ad break waits to start gives the radio back, and the closed screen loads no more ads. */
     @Test
     public void leavingTheAppAsAnAdBreakFallsDueKeepsTheRadio() {
         AdmanHelper2.Companion.setTimeLapseFromLastShownAd(0);
@@ -250,7 +250,7 @@ public class LiveStreamTest {
         return ShadowLog.getLogsForTag("logAdmanHelper").stream().anyMatch(l -> l.msg.equals(msg));
     }
 
-    /** S21: a section screen's mini-player shows the title and plays the stream. */
+    /** A section screen's mini-player shows the title and plays the stream. */
     @Test
     public void miniPlayerOnSectionScreen() throws Exception {
         ActivityController<MainActivity> mainController = AppRun.start();

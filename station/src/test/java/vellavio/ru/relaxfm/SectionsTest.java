@@ -43,7 +43,7 @@ import vellavio.ru.relaxfm.fragment.WhatIsSongFragment;
 import vellavio.ru.relaxfm.service.PlayerService;
 import vellavio.ru.relaxfm.viewelement.SlidingUpPanel;
 
-/** S9–S15, S17, S18: the section screens, opened from the app's start as a user opens them. */
+/** The section screens, opened from the app's start as a user opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class SectionsTest {
     private StubServer server;
@@ -64,7 +64,7 @@ public class SectionsTest {
         StreamRun.stop(server);
     }
 
-    // ------------------------------------------------------------------ jobs
+    // ------------------------------------------------------------------ tests
 
     @Test
     public void newsTabPagesOnScrollAndOpensItem() {

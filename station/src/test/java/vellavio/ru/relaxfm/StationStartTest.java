@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 import vellavio.ru.relaxfm.service.PlayerService;
 
-/** S1: the launcher opens MainActivity on its first tab, with the player service started. */
+/** The launcher opens MainActivity on its first tab, with the player service started. */
 @RunWith(RobolectricTestRunner.class)
 public class StationStartTest {
     private StubServer server;

@@ -40,7 +40,7 @@ import stubserver.StubServer;
 import vellavio.ru.relaxfm.config.ConfigClass;
 import vellavio.ru.relaxfm.service.PlayerService;
 
-/** The stream tab's own jobs, run from the launcher: S4 channels, S5 history, S6 sleep timer, S7 share / copy, S8 banner, S22 cache. */
+/** The stream tab, run from the launcher: channels, history, sleep timer, share / copy, banner, cache. */
 @RunWith(RobolectricTestRunner.class)
 public class StreamTabTest {
     private StubServer server;
@@ -59,7 +59,7 @@ public class StreamTabTest {
         return server.requests().stream().filter(r -> r.startsWith(prefix)).count();
     }
 
-    /** S4: a sub-channel brings its own stream, titles and history, and is still chosen after a restart. */
+    /** A sub-channel brings its own stream, titles and history, and is still chosen after a restart. */
     @Test
     public void switchChannelAndKeepTheChoice() throws Exception {
         ActivityController<MainActivity> controller = AppRun.start();
@@ -99,7 +99,7 @@ public class StreamTabTest {
         assertEquals(1, ((Spinner) StreamRun.streamTab(controller.get()).findViewById(R.id.spinner1)).getCount());
     }
 
-    /** S5: the history panel opens on what played, and a row's sample plays. */
+    /** The history panel opens on what played, and a row's sample plays. */
     @Test
     public void historyPanelPlaysASample() throws Exception {
         MainActivity main = AppRun.start().get();
@@ -128,7 +128,7 @@ public class StreamTabTest {
         throw new AssertionError("no row with a sample");
     }
 
-    /** S5: a history row rebound to a track without a cover while its cover still loads keeps no cover. */
+    /** A history row rebound to a track without a cover while its cover still loads keeps no cover. */
     @Test
     public void historyRowReboundWithoutCoverDropsThePendingCover() throws Exception {
         View tab = StreamRun.streamTab(AppRun.start().get());
@@ -153,7 +153,7 @@ public class StreamTabTest {
         assertSame(noCover, cover.getDrawable());
     }
 
-    /** S6: the sleep timer shows its time, stops the stream at it, and a set timer can be cancelled. */
+    /** The sleep timer shows its time, stops the stream at it, and a set timer can be cancelled. */
     @Test
     public void sleepTimerStopsTheStreamAndCancels() {
         MainActivity main = StreamRun.startAndPlay();
@@ -192,7 +192,7 @@ public class StreamTabTest {
         return new SimpleDateFormat("HH:mm").format(new Date(ms));
     }
 
-    /** S7: share sends the current track; a tap on the artist copies artist and title. */
+    /** Share sends the current track; a tap on the artist copies artist and title. */
     @Test
     public void shareAndCopyTheCurrentTrack() {
         MainActivity main = AppRun.start().get();
@@ -212,7 +212,7 @@ public class StreamTabTest {
         assertEquals("скопировано", ShadowToast.getTextOfLatestToast());
     }
 
-    /** S8: the promo banner opens its link. */
+    /** The promo banner opens its link. */
     @Test
     public void bannerOpensItsLink() {
         MainActivity main = AppRun.start().get();
@@ -222,7 +222,7 @@ public class StreamTabTest {
         assertEquals("https://bit.ly/3f6YcC6", view.getDataString());
     }
 
-    /** S22: the now-playing answer is reused from the cache within its age and asked again after it. */
+    /** The now-playing answer is reused from the cache within its age and asked again after it. */
     @Test
     public void titleComesFromTheCacheWithinItsAge() {
         ActivityController<MainActivity> controller = AppRun.start();
@@ -239,7 +239,7 @@ public class StreamTabTest {
         assertEquals(asked + 1, requests("/api/radiostation/getTitleBroadcast/"));
     }
 
-    /** S22: after the server answers the now-playing request with an error, the request is asked again. */
+    /** After the server answers the now-playing request with an error, the request is asked again. */
     @Test
     public void titleIsAskedAgainAfterAnErrorStatus() {
         server.failPaths("/api/radiostation/getTitleBroadcast/");
