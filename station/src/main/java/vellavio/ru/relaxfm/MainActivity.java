@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity implements MaterialTabListen
     public static int tabPosition;
 
 
-    public AdmanHelper2 admanHelper;
+    public AdmanHelper admanHelper;
     // Written by worker threads and read on the UI thread, so they are volatile. The what-is-song
     // period strings are set before adapterWhatIsSong, so a UI read that sees the adapter sees them.
     private volatile SearchHistoryAdapter adapterWhatIsSong;
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity implements MaterialTabListen
         isExist=true;
         iMsg=this;
         // Created before any message 32 can arrive, because handleMessage uses it.
-        admanHelper=new AdmanHelper2(this);
+        admanHelper=new AdmanHelper(this);
 
 
         //---------------------requesting permission--------------------------
@@ -488,8 +488,8 @@ public class MainActivity extends AppCompatActivity implements MaterialTabListen
                 // than adTimeout, and since the last ad (timeLapseFromLastShownAd) by more than
                 // temptimeOutAd. The time is recorded before start(). The first callback sends
                 // message 20 to the player service; the second sends message 34.
-                if (Calendar.getInstance().getTimeInMillis()-ConfigClass.persDO.adTime>ConfigClass.adTimeout &&Calendar.getInstance().getTimeInMillis()-AdmanHelper2.Companion.getTimeLapseFromLastShownAd()>ConfigClass.temptimeOutAd) {
-                    AdmanHelper2.Companion.setTimeLapseFromLastShownAd(Calendar.getInstance().getTimeInMillis());
+                if (Calendar.getInstance().getTimeInMillis()-ConfigClass.persDO.adTime>ConfigClass.adTimeout &&Calendar.getInstance().getTimeInMillis()-AdmanHelper.Companion.getTimeLapseFromLastShownAd()>ConfigClass.temptimeOutAd) {
+                    AdmanHelper.Companion.setTimeLapseFromLastShownAd(Calendar.getInstance().getTimeInMillis());
                     admanHelper.start(() -> {
                                 Log.v("logAdmanHelper", "startAd");
                                 PlayerService.handleMessageS(Message.obtain(null, StaticValues.MSG_STOP_PLAYER, 0, 0));

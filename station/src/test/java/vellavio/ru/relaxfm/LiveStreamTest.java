@@ -199,7 +199,7 @@ public class LiveStreamTest {
     /** A title flagged as advertising stops the radio for the ad, which then restarts it. */
     @Test
     public void advertisingTitlePlaysAnAdBreak() {
-        AdmanHelper2.Companion.setTimeLapseFromLastShownAd(0); // a new process has shown no ad yet
+        AdmanHelper.Companion.setTimeLapseFromLastShownAd(0); // a new process has shown no ad yet
         StreamRun.startAndPlay();
         int sources = StreamRun.played.size();
         server.setNow(StreamRun.MORNING + (15 * 60 + 40) * 1000L - 2 * 60_000);
@@ -230,7 +230,7 @@ public class LiveStreamTest {
     /** Leaving the app while an ad break waits to start gives the radio back, and the closed screen loads no more ads. */
     @Test
     public void leavingTheAppAsAnAdBreakFallsDueKeepsTheRadio() {
-        AdmanHelper2.Companion.setTimeLapseFromLastShownAd(0);
+        AdmanHelper.Companion.setTimeLapseFromLastShownAd(0);
         ActivityController<MainActivity> main = AppRun.start();
         StreamRun.streamTab(main.get()).findViewById(R.id.play).performClick();
         AppRun.pump(1500);

@@ -22,7 +22,7 @@ import vellavio.ru.relaxfm.config.ConfigClass
  * Wraps one Adman instance for an activity; ad readiness and the start/stop callbacks live in the
  * companion, so they are shared by every instance.
  */
-class AdmanHelper2(private val activity: Activity, private val lifecycle: Lifecycle?): LifecycleObserver, AdmanEvent.Listener, VoiceEvent.Listener {
+class AdmanHelper(private val activity: Activity, private val lifecycle: Lifecycle?): LifecycleObserver, AdmanEvent.Listener, VoiceEvent.Listener {
 
     private var adman: Adman? = null
     // This helper's own preload timer, so destroyListener can cancel it.
